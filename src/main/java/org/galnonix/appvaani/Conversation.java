@@ -1,0 +1,19 @@
+package org.galnonix.appvaani;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The assistant chat's history.
+ */
+public class Conversation {
+    private static final List<TextMessage> messages = new ArrayList<>();
+
+    public static void add(TextMessage message) {
+        messages.add(message);
+    }
+
+    public static void clear() {
+        messages.clear();
+    }
+}

@@ -1,0 +1,54 @@
+package org.galnonix.appvaani.model;
+
+import java.util.ArrayList;
+
+/**
+ * One gallery category: its cover image, title, favourite mark and its images.
+ */
+public class ImageGalleryCategoryModel {
+    private long mId;
+    private String mUrl;
+    private String mTitle;
+    private boolean mFavourite;
+    private ArrayList<ImageGallerySubcategoryModel> mSubcategories;
+
+    public long getId() {
+        return mId;
+    }
+
+    public void setId(long id) {
+        mId = id;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
+
+    public void setUrl(String url) {
+        mUrl = url;
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    public boolean isFavourite() {
+        return mFavourite;
+    }
+
+    public void setFavourite(boolean favourite) {
+        mFavourite = favourite;
+    }
+
+    public ArrayList<ImageGallerySubcategoryModel> getSubcategories() {
+        return mSubcategories;
+    }
+
+    public void setSubcategories(ArrayList<ImageGallerySubcategoryModel> subcategories) {
+        mSubcategories = subcategories;
+    }
+}
