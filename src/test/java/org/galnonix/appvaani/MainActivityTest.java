@@ -26,12 +26,41 @@ public class MainActivityTest {
         eula.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("yes", activity.getSharedPreferences(MainActivity.MyPREFERENCES, 0).getString(MainActivity.Eula, ""));
+        assertTrue(java.util.Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(android.Manifest.permission.READ_CONTACTS));
 
         assertEquals("Username", ((TextView) activity.findViewById(R.id.inputUsername)).getHint().toString());
         assertEquals("Password", ((TextView) activity.findViewById(R.id.inputPwd)).getHint().toString());
         assertEquals("Login", ((TextView) activity.findViewById(R.id.login)).getText().toString());
         assertEquals("Join Vaani", ((TextView) activity.findViewById(R.id.register)).getText().toString());
         assertEquals("FORGOT PASSWORD", ((TextView) activity.findViewById(R.id.skip)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void cancellingTheEulaEndsTheApp() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog eula = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            eula.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            org.junit.Assert.fail("the app did not end");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
     }
 
     @Test

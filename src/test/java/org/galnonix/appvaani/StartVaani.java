@@ -37,6 +37,36 @@ public class StartVaani {
             ShadowLooper.idleMainLooper();
         }
         show("login", activity.getWindow().getDecorView());
+
+        // -Dvaani.user=... -Dvaani.password=...: types them and presses Login, as a user would.
+        String user = System.getProperty("vaani.user");
+        if (user != null) {
+            Screens.type(activity, R.id.inputUsername, user);
+            Screens.type(activity, R.id.inputPwd, System.getProperty("vaani.password", ""));
+            activity.findViewById(R.id.login).performClick();
+            Object next = Screens.await(() -> {
+                android.content.Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+                while (started != null && started.getComponent() == null) {
+                    started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+                }
+                if (started != null) {
+                    return started;
+                }
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog instanceof android.app.ProgressDialog || dialog == null || !dialog.isShowing() ? null : dialog;
+            });
+            if (next instanceof Dialog) {
+                show("alert", ((Dialog) next).getWindow().getDecorView());
+            } else {
+                android.content.Intent intent = (android.content.Intent) next;
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Activity> screen =
+                        (Class<? extends android.app.Activity>) Class.forName(intent.getComponent().getClassName());
+                android.app.Activity shown = Robolectric.buildActivity(screen, intent).setup().get();
+                Screens.await(() -> true);
+                show(screen.getSimpleName(), shown.getWindow().getDecorView());
+            }
+        }
     }
 
     static void show(String name, View root) throws Exception {

@@ -1,0 +1,85 @@
+package org.galnonix.appvaani;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.Supplier;
+
+/** Helpers for driving the app's screens against the stand-in servers. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Waits for the app's background requests, running the main looper, until the value is there. */
+    static <T> T await(Supplier<T> value) {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            T result = value.get();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting");
+        return null;
+    }
+
+    /** Launches the login screen with the terms already accepted. */
+    static MainActivity login(Intent intent) {
+        prefs().edit().putString(MainActivity.Eula, "yes").commit();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    static android.content.SharedPreferences prefs() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getSharedPreferences(MainActivity.MyPREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return await(() -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The message of the newest alert dialog once one is showing. */
+    static String alert() {
+        return await(() -> {
+            java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                android.app.Dialog dialog = shown.get(i);
+                if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
+                    return String.valueOf(shadowOf((AlertDialog) dialog).getMessage());
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Switches the stand-in's connectivity ping off or on. */
+    static void network(boolean up) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.google.com/?network=" + (up ? "up" : "down")).openConnection();
+        c.getResponseCode();
+        c.disconnect();
+    }
+}

@@ -1,0 +1,90 @@
+/*
+ * Part of the backend stand-in (README): logging in, password reset, push tokens and credit.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+class Accounts {
+
+    static void register(Backend backend) {
+        Store store = backend.store;
+
+        // Login: status "1" logged in, "6" wrong password, "5" unknown user; otherwise the
+        // account's own status ("0", "2", "3" not verified, "4" blocked).
+        backend.routes.put("/mobile/decryptandroidv4.php", (form, exchange) -> {
+            JsonObject reply = new JsonObject();
+            Store.Account account = store.get(Backend.decrypt(form.getOrDefault("comm", "")));
+            String password = Backend.password(form.get("unit"));
+            String status;
+            if (account == null) {
+                status = "5";
+            } else if (!account.password.equals(password)) {
+                status = "6";
+            } else {
+                status = account.status;
+                if (form.get("token") != null && !form.get("token").isEmpty()) {
+                    account.token = form.get("token");
+                }
+            }
+            boolean in = "1".equals(status);
+            reply.addProperty("status", status);
+            reply.addProperty("mesg", in ? account.notice : "");
+            reply.addProperty("credit", in ? String.format("%.2f", account.credit) : "0.00");
+            reply.addProperty("unit", in ? Backend.xorEncode(account.sipPassword) : "");
+            return reply.toString();
+        });
+
+        // Password reset: the new password is the salt the app sent; it is mailed to the account.
+        backend.routes.put("/mobile/forgotv1.php", (form, exchange) -> {
+            Store.Account account = store.get(Backend.decrypt(form.getOrDefault("comm", "")));
+            String salt = Backend.password(form.get("unit"));
+            if (account == null || salt == null) {
+                return "Username does not exists with Vaani.";
+            }
+            account.password = salt;
+            account.mail.add("Your new Vaani password is " + salt);
+            return "Your new password has been sent to " + account.email + ".";
+        });
+
+        backend.routes.put("/mobile/updatefirebasetoken.php", (form, exchange) -> {
+            Store.Account account = store.get(Backend.decrypt(form.getOrDefault("comm", "")));
+            if (account == null) {
+                return "Username does not exists with Vaani.";
+            }
+            account.token = form.get("token");
+            return "Token updated";
+        });
+
+        // A purchase of product "vaani_credit_<amount>" adds that amount, once per order.
+        backend.routes.put("/mobile/updateandroidcredit.php", (form, exchange) -> {
+            Store.Account account = store.get(Backend.decrypt(form.getOrDefault("comm", "")));
+            JsonObject purchase;
+            try {
+                purchase = JsonParser.parseString(form.getOrDefault("transaction", "")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return "Transaction is not valid.";
+            }
+            String order = purchase.has("orderId") ? purchase.get("orderId").getAsString() : "";
+            String product = purchase.has("productId") ? purchase.get("productId").getAsString() : "";
+            if (account == null || form.getOrDefault("signature", "").isEmpty() || order.isEmpty()
+                    || !product.startsWith("vaani_credit_")) {
+                return "Transaction is not valid.";
+            }
+            synchronized (store) {
+                if (!store.creditedOrders.add(order)) {
+                    return "Transaction already credited.";
+                }
+                account.credit += Double.parseDouble(product.substring("vaani_credit_".length()));
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("credit", String.format("%.2f", account.credit));
+            row.addProperty("transaction", order);
+            JsonArray reply = new JsonArray();
+            reply.add(row);
+            return reply.toString();
+        });
+    }
+}
