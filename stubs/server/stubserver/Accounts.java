@@ -14,7 +14,7 @@ class Accounts {
 
         // Login: status "1" logged in, "6" wrong password, "5" unknown user; otherwise the
         // account's own status ("0", "2", "3" not verified, "4" blocked).
-        backend.routes.put("/mobile/decryptandroidv4.php", (form, exchange) -> {
+        Backend.Route login = (form, exchange) -> {
             JsonObject reply = new JsonObject();
             Store.Account account = store.get(Backend.decrypt(form.getOrDefault("comm", "")));
             String password = Backend.password(form.get("unit"));
@@ -35,7 +35,9 @@ class Accounts {
             reply.addProperty("credit", in ? String.format("%.2f", account.credit) : "0.00");
             reply.addProperty("unit", in ? Backend.xorEncode(account.sipPassword) : "");
             return reply.toString();
-        });
+        };
+        backend.routes.put("/mobile/decryptandroidv4.php", login);
+        backend.routes.put("/mobile/decryptandroidv1.php", login);
 
         // Password reset: the new password is the salt the app sent; it is mailed to the account.
         backend.routes.put("/mobile/forgotv1.php", (form, exchange) -> {

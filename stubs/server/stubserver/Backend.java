@@ -50,6 +50,7 @@ public class Backend {
     Backend(Store store) {
         this.store = store;
         Accounts.register(this);
+        Signup.register(this);
     }
 
     public static void main(String[] args) throws Exception {

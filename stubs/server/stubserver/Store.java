@@ -30,11 +30,18 @@ class Store {
         String sipPassword;
         String token;
         String device;
+        String deviceId;
+        /** The verification code last sent by SMS, the wrong tries at it and the resends left. */
+        String code;
+        int wrongTries;
+        int resendsLeft = 2;
         List<String> mail = new ArrayList<>();
+        List<String> sms = new ArrayList<>();
     }
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Set<String> creditedOrders = new HashSet<>();
+    final java.util.Random random = new java.util.Random();
 
     Store(String dataDir) throws IOException {
         try (Reader in = new FileReader(dataDir + "/accounts.json")) {
@@ -53,6 +60,13 @@ class Store {
             account.sipPassword = "sip" + Math.abs((account.username + account.name).hashCode());
         }
         accounts.put(account.username, account);
+    }
+
+    /** Sends a new verification code to the account by SMS. */
+    synchronized void sendCode(Account account) {
+        account.code = String.format("%05d", random.nextInt(100000));
+        account.wrongTries = 0;
+        account.sms.add("Your Vaani verification code is " + account.code);
     }
 
     synchronized Account get(String username) {

@@ -146,7 +146,7 @@ public class SignupActivity extends AppCompatActivity {
 				// encrypted value is later saved under Pwd.
 				createuser(mPhonenumber.getText().toString(), mPassword
 						.getText().toString()
-								+ "SALT_PLACEHOLDER", mEmail.getText().toString(),
+								+ "PASSWORD_SALT_PLACEHOLDER", mEmail.getText().toString(),
 						mYourname.getText().toString());
 			}
 		});

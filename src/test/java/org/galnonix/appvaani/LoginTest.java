@@ -45,7 +45,7 @@ public class LoginTest {
         String sipPassword = Make_Call_Activity.xor_decrypt(prefs().getString(MainActivity.PwdXor, ""), "XOR_KEY_PLACEHOLDER");
         assertFalse(sipPassword.isEmpty());
 
-        MainActivity relaunched = login(null);
+        MainActivity relaunched = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(HomePageActivity.class.getName(), nextStarted(relaunched).getComponent().getClassName());
     }
 
@@ -65,7 +65,6 @@ public class LoginTest {
         assertEquals("nill", prefs().getString(MainActivity.Username, ""));
         assertEquals("nill", prefs().getString(MainActivity.Pwd, ""));
 
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         typeAndLogin(activity, "19990000", "secret1");
         assertEquals("Username does not exists with Vaani.", alert());
     }

@@ -43,9 +43,9 @@ final class Screens {
         return null;
     }
 
-    /** Launches the login screen with the terms already accepted. */
+    /** Launches the login screen with the terms already accepted and no one logged in. */
     static MainActivity login(Intent intent) {
-        prefs().edit().putString(MainActivity.Eula, "yes").commit();
+        prefs().edit().putString(MainActivity.Eula, "yes").putString(MainActivity.Username, "nill").commit();
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
@@ -62,18 +62,31 @@ final class Screens {
         return await(() -> shadowOf(activity).getNextStartedActivity());
     }
 
-    /** The message of the newest alert dialog once one is showing. */
+    /** The message of the newest alert dialog once one is showing; it is then closed, as OK would. */
     static String alert() {
         return await(() -> {
             java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
             for (int i = shown.size() - 1; i >= 0; i--) {
                 android.app.Dialog dialog = shown.get(i);
                 if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
+                    dialog.dismiss();
                     return String.valueOf(shadowOf((AlertDialog) dialog).getMessage());
                 }
             }
             return null;
         });
+    }
+
+    /** The newest SMS the stand-in sent to a number, as the phone would receive it. */
+    static String sms(String number) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.voiceapp.example/stub/sms?to=" + number).openConnection();
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    static String newNumber() {
+        return "1555" + (1000000 + new java.util.Random().nextInt(9000000));
     }
 
     /** Switches the stand-in's connectivity ping off or on. */
