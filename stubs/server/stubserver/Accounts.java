@@ -51,6 +51,32 @@ class Accounts {
             return "Your new password has been sent to " + account.email + ".";
         });
 
+        // The push token of the home page, recorded against the account.
+        backend.routes.put("/voip", (form, exchange) -> {
+            Store.Account account = store.get(form.getOrDefault("name", ""));
+            if (account == null) {
+                return "Username does not exists with Vaani.";
+            }
+            account.token = form.get("token");
+            account.device = form.get("device");
+            return "Token saved";
+        });
+
+        // What the phone and the operator can see of an account: its status, balance, push token
+        // and the newest SMS sent to it.
+        backend.routes.put("/stub/account", (form, exchange) -> {
+            Store.Account account = store.get(form.getOrDefault("name", ""));
+            JsonObject reply = new JsonObject();
+            if (account != null) {
+                reply.addProperty("status", account.status);
+                reply.addProperty("credit", String.format("%.2f", account.credit));
+                reply.addProperty("token", account.token);
+                reply.addProperty("device", account.device);
+                reply.addProperty("sms", account.sms.isEmpty() ? "" : account.sms.get(account.sms.size() - 1));
+            }
+            return reply.toString();
+        });
+
         backend.routes.put("/mobile/updatefirebasetoken.php", (form, exchange) -> {
             Store.Account account = store.get(Backend.decrypt(form.getOrDefault("comm", "")));
             if (account == null) {

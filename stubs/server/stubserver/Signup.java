@@ -1,7 +1,6 @@
 /*
  * Part of the backend stand-in (README): joining Vaani and verifying the account, by SMS code or
- * by a verification call. The SMS sent to a number can be read at /stub/sms?to=<number>, as the
- * phone would receive it.
+ * by a verification call.
  */
 package stubserver;
 
@@ -86,9 +85,5 @@ class Signup {
             return "Verification call placed to " + account.username + ".";
         });
 
-        backend.routes.put("/stub/sms", (form, exchange) -> {
-            Store.Account account = store.get(form.getOrDefault("to", ""));
-            return account == null || account.sms.isEmpty() ? "" : account.sms.get(account.sms.size() - 1);
-        });
     }
 }

@@ -255,8 +255,8 @@ public class HomePageActivity extends AppCompatActivity {
 
 	}
 	/**
-	 * List order defines the drawer positions. The receiver below passes fixed positions (1, 2,
-	 * 10), so reordering rows changes which row is checked and which title is shown for a push.
+	 * List order defines the drawer positions. The receiver below passes fixed positions (1, 3, 4,
+	 * 12), so reordering rows changes which row is checked and which title is shown for a push.
 	 */
 	private void prepareNavigationDrawerItems() {
 		mDrawerItems = new ArrayList<DrawerItem>();
@@ -284,7 +284,7 @@ public class HomePageActivity extends AppCompatActivity {
 				msg_list = push_message.split(",");
 				Log.i("wicalllog", "=========Got BROADCAST HPA Activity Actual " + msg_list[0] + "============");
 				if (msg_list[0].equals("googleads")) {
-					selectItem(2, 30);
+					selectItem(4, 30);
 				}
 				if (msg_list[0].startsWith("GooglePay")) {
 					// Keeps the text after the first dash, e.g. "GooglePay-ABC12" gives "ABC12".
@@ -295,10 +295,10 @@ public class HomePageActivity extends AppCompatActivity {
 					selectItem(1, 24);
 				}
 				if (msg_list[0].startsWith("paytmpay")) {
-					selectItem(2, 32);
+					selectItem(3, 32);
 				}
 				if (msg_list[0].startsWith("logout")) {
-					selectItem(10, 20);
+					selectItem(12, 20);
 				}
 			}
 		};

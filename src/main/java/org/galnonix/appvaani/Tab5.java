@@ -1,9 +1,11 @@
 package org.galnonix.appvaani;
 
 import android.app.Fragment;
+import android.os.Bundle;
 
 /**
- * The credits page, where the user buys credit.
+ * The credits page, where the user buys credit; a voucher from a "GooglePay-<voucher>" command
+ * comes in its arguments.
  */
 public class Tab5 extends Fragment {
     public static Tab5 newInstance() {
@@ -11,6 +13,10 @@ public class Tab5 extends Fragment {
     }
 
     public static Tab5 newInstance(String voucher) {
-        return new Tab5();
+        Tab5 page = new Tab5();
+        Bundle args = new Bundle();
+        args.putString("voucher", voucher);
+        page.setArguments(args);
+        return page;
     }
 }

@@ -1,12 +1,17 @@
 package org.galnonix.appvaani;
 
 import android.app.Fragment;
+import android.os.Bundle;
 
 /**
- * The Paytm credits page.
+ * The Paytm credits page; a voucher from a command comes in its arguments.
  */
 public class paytmpayment extends Fragment {
     public static paytmpayment newInstance(String voucher) {
-        return new paytmpayment();
+        paytmpayment page = new paytmpayment();
+        Bundle args = new Bundle();
+        args.putString("voucher", voucher);
+        page.setArguments(args);
+        return page;
     }
 }

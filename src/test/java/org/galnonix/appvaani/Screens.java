@@ -77,11 +77,11 @@ final class Screens {
         });
     }
 
-    /** The newest SMS the stand-in sent to a number, as the phone would receive it. */
-    static String sms(String number) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://www.voiceapp.example/stub/sms?to=" + number).openConnection();
+    /** What the stand-in holds for an account: status, credit, token, device and its newest SMS. */
+    static org.json.JSONObject account(String name) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.service.example/stub/account?name=" + name).openConnection();
         try (java.io.InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            return new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
         }
     }
 

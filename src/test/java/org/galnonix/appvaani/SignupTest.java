@@ -93,7 +93,7 @@ public class SignupTest {
         assertEquals(SignupSuccess.class.getName(), verify.getComponent().getClassName());
         SignupSuccess success = Robolectric.buildActivity(SignupSuccess.class, verify).setup().get();
         assertEquals(number, ((TextView) success.findViewById(R.id.label26)).getText().toString());
-        String code = Screens.sms(number).replaceAll("\\D", "");
+        String code = Screens.account(number).getString("sms").replaceAll("\\D", "");
         String wrong = code.equals("00000") ? "11111" : "00000";
         type(success, R.id.inputCode, wrong);
         assertEquals("Wrong Code Entered.Try Again.", alert());
