@@ -7,6 +7,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 class Accounts {
 
     static void register(Backend backend) {
@@ -105,7 +108,12 @@ class Accounts {
                 if (!store.creditedOrders.add(order)) {
                     return "Transaction already credited.";
                 }
-                account.credit += Double.parseDouble(product.substring("vaani_credit_".length()));
+                String amount = product.substring("vaani_credit_".length());
+                account.credit += Double.parseDouble(amount);
+                Map<String, String> transaction = new LinkedHashMap<>();
+                transaction.put("amount", String.format("%.2f", Double.parseDouble(amount)));
+                transaction.put("purchase_date", String.valueOf(System.currentTimeMillis()));
+                account.transactions.add(transaction);
             }
             JsonObject row = new JsonObject();
             row.addProperty("credit", String.format("%.2f", account.credit));

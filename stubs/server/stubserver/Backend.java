@@ -51,6 +51,7 @@ public class Backend {
         this.store = store;
         Accounts.register(this);
         Signup.register(this);
+        Records.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -37,19 +37,49 @@ class Store {
         int resendsLeft = 2;
         List<String> mail = new ArrayList<>();
         List<String> sms = new ArrayList<>();
+        /** Call records, credit purchases and top-ups, oldest first, in the fields the app reads. */
+        List<Map<String, String>> calls = new ArrayList<>();
+        List<Map<String, String>> transactions = new ArrayList<>();
+        List<Map<String, String>> topups = new ArrayList<>();
     }
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Set<String> creditedOrders = new HashSet<>();
     final java.util.Random random = new java.util.Random();
 
+    static class Rate {
+        String prefix;
+        String destination;
+        String rate;
+    }
+
+    final List<Map<String, String>> news;
+    final List<Rate> rates;
+
     Store(String dataDir) throws IOException {
-        try (Reader in = new FileReader(dataDir + "/accounts.json")) {
-            List<Account> seeded = new Gson().fromJson(in, new TypeToken<List<Account>>() { }.getType());
-            for (Account account : seeded) {
-                add(account);
+        List<Account> seeded = read(dataDir + "/accounts.json", new TypeToken<List<Account>>() { });
+        for (Account account : seeded) {
+            add(account);
+        }
+        news = read(dataDir + "/news.json", new TypeToken<List<Map<String, String>>>() { });
+        rates = read(dataDir + "/rates.json", new TypeToken<List<Rate>>() { });
+    }
+
+    private static <T> T read(String file, TypeToken<T> type) throws IOException {
+        try (Reader in = new FileReader(file)) {
+            return new Gson().fromJson(in, type.getType());
+        }
+    }
+
+    /** The rate whose prefix is the longest that starts the number, or null. */
+    Rate rateFor(String digits) {
+        Rate best = null;
+        for (Rate rate : rates) {
+            if (digits.startsWith(rate.prefix) && (best == null || rate.prefix.length() > best.prefix.length())) {
+                best = rate;
             }
         }
+        return best;
     }
 
     synchronized void add(Account account) {
