@@ -75,6 +75,7 @@ class Accounts {
                 reply.addProperty("credit", String.format("%.2f", account.credit));
                 reply.addProperty("token", account.token);
                 reply.addProperty("device", account.device);
+                reply.addProperty("subscribed", account.subscribed);
                 reply.addProperty("sms", account.sms.isEmpty() ? "" : account.sms.get(account.sms.size() - 1));
             }
             return reply.toString();

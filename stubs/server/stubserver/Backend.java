@@ -52,6 +52,7 @@ public class Backend {
         Accounts.register(this);
         Signup.register(this);
         Records.register(this);
+        Rewards.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -31,6 +31,8 @@ class Store {
         String token;
         String device;
         String deviceId;
+        double giftCredit;
+        boolean subscribed;
         /** The verification code last sent by SMS, the wrong tries at it and the resends left. */
         String code;
         int wrongTries;

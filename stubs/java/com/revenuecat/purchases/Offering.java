@@ -5,16 +5,28 @@
  */
 package com.revenuecat.purchases;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class Offering {
     private final String identifier;
-    private final Package monthly;
+    private final List<Package> packages;
 
-    public Offering(String identifier, Package monthly) {
+    public Offering(String identifier, Package... packages) {
         this.identifier = identifier;
-        this.monthly = monthly;
+        this.packages = Arrays.asList(packages);
     }
 
     public Package getMonthly() {
-        return monthly;
+        for (Package aPackage : packages) {
+            if (aPackage.getPackageType() == PackageType.MONTHLY) {
+                return aPackage;
+            }
+        }
+        return null;
+    }
+
+    public List<Package> getAvailablePackages() {
+        return packages;
     }
 }

@@ -7,12 +7,19 @@ package com.revenuecat.purchases;
 
 public class Offerings {
     private final Offering current;
+    private final Offering credits;
 
-    public Offerings(Offering current) {
+    public Offerings(Offering current, Offering credits) {
         this.current = current;
+        this.credits = credits;
     }
 
     public Offering getCurrent() {
         return current;
+    }
+
+    /** The offering of that identifier: "credits" holds the credit packs. */
+    public Offering get(String identifier) {
+        return "credits".equals(identifier) ? credits : current;
     }
 }

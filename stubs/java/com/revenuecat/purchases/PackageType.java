@@ -6,5 +6,6 @@
 package com.revenuecat.purchases;
 
 public enum PackageType {
-    MONTHLY
+    MONTHLY,
+    CUSTOM
 }

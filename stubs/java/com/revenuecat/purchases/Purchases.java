@@ -52,18 +52,26 @@ public class Purchases {
         return appUserID;
     }
 
+    private static Package product(String id, String type, PackageType packageType, String price, String title) throws Exception {
+        JSONObject sku = new JSONObject();
+        sku.put("productId", id);
+        sku.put("type", type);
+        sku.put("price", "$" + price);
+        sku.put("price_amount_micros", (long) (Double.parseDouble(price) * 1000000));
+        sku.put("price_currency_code", "USD");
+        sku.put("title", title);
+        return new Package(id, packageType, new SkuDetails(sku.toString()));
+    }
+
+    /** The current offering holds the monthly plan; the "credits" offering the credit packs. */
     public void getOfferings(ReceiveOfferingsListener listener) {
         try {
-            JSONObject sku = new JSONObject();
-            sku.put("productId", "vaani_monthly");
-            sku.put("type", "subs");
-            sku.put("price", "$4.99");
-            sku.put("price_amount_micros", 4990000);
-            sku.put("price_currency_code", "USD");
-            sku.put("title", "Unlimited India Plan");
-            sku.put("subscriptionPeriod", "P1M");
-            Package monthly = new Package("$rc_monthly", PackageType.MONTHLY, new SkuDetails(sku.toString()));
-            listener.onReceived(new Offerings(new Offering("default", monthly)));
+            Offering current = new Offering("default",
+                    product("vaani_monthly", "subs", PackageType.MONTHLY, "4.99", "Unlimited India Plan"));
+            Offering credits = new Offering("credits",
+                    product("vaani_credit_5", "inapp", PackageType.CUSTOM, "5.00", "Vaani credit $5"),
+                    product("vaani_credit_10", "inapp", PackageType.CUSTOM, "10.00", "Vaani credit $10"));
+            listener.onReceived(new Offerings(current, credits));
         } catch (Exception e) {
             listener.onError(new PurchasesError(e.getMessage()));
         }
@@ -82,7 +90,9 @@ public class Purchases {
             data.put("purchaseTime", System.currentTimeMillis());
             data.put("purchaseState", 0);
             data.put("purchaseToken", appUserID + "." + System.nanoTime());
-            entitlements.put("pro", new EntitlementInfo("pro", true));
+            if (aPackage.getPackageType() == PackageType.MONTHLY) {
+                entitlements.put("pro", new EntitlementInfo("pro", true));
+            }
             listener.onCompleted(new Purchase(data.toString(), "signature-of-" + data.getString("orderId")),
                     new PurchaserInfo(entitlements));
         } catch (Exception e) {
