@@ -525,7 +525,7 @@ public class ListViewsFragment extends Fragment implements OnClickListener, OnIt
 		// Recent calls of type Video or Audio, in either capitalisation, call back directly
 		// without the rate lookup, and other types go through MakeSIPCallFromRecents. The "No
 		// Recent Calls" row places no call here.
-		if(recentcallsloaded && vo.getClass().equals(RecentsCallModel.class))
+		if(recentcallsloaded && vo.getClass().equals(RecentsCallModel.class) && !vo.toString().equals("No Recent Calls"))
 		{
 			RecentsCallModel rcm = (RecentsCallModel)vo;
 			if(rcm.getType().equals("Video") || rcm.getType().equals("video")){
