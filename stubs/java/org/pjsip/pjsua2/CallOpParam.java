@@ -9,8 +9,4 @@ public class CallOpParam {
     public void setStatusCode(pjsip_status_code statusCode) {
         this.statusCode = statusCode;
     }
-
-    public pjsip_status_code getStatusCode() {
-        return statusCode;
-    }
 }

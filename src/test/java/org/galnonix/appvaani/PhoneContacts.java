@@ -41,7 +41,8 @@ public class PhoneContacts extends ContentProvider {
         }
         if (path.startsWith("/data/phones")) {
             MatrixCursor numbers = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
-            numbers.addRow(new Object[] {contacts[Integer.parseInt(args[0])][1]});
+            String id = args != null ? args[0] : uri.getLastPathSegment();
+            numbers.addRow(new Object[] {contacts[Integer.parseInt(id)][1]});
             return numbers;
         }
         MatrixCursor all = new MatrixCursor(new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,

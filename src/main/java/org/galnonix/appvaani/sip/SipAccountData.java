@@ -1,17 +1,17 @@
 package org.galnonix.appvaani.sip;
 
 /**
- * The settings of one SIP account.
+ * The settings of one SIP account, handed to the SIP service by SipServiceInteractor.setAccount.
  */
 public class SipAccountData {
-    private String accountName;
-    private String authenticationType;
-    private String host;
-    private String username;
-    private String password;
-    private String realm;
-    private long port;
-    private boolean tcpTransport;
+    String accountName;
+    String authenticationType;
+    String host;
+    String username;
+    String password;
+    String realm;
+    long port;
+    boolean tcpTransport;
 
     public void setAccountName(String accountName) {
         this.accountName = accountName;
@@ -45,8 +45,13 @@ public class SipAccountData {
         this.tcpTransport = tcpTransport;
     }
 
-    /** The account's id, as the SIP engine names it. */
-    public String getIdUri() {
+    /** The account's id: its SIP address. */
+    String getIdUri() {
         return "sip:" + username + "@" + host;
+    }
+
+    /** Where the account registers: the host and port, over TCP or UDP. */
+    String getRegistrarUri() {
+        return "sip:" + host + ":" + port + (tcpTransport ? ";transport=tcp" : "");
     }
 }
