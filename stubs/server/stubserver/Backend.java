@@ -49,6 +49,7 @@ public class Backend {
 
     Backend(Store store) {
         this.store = store;
+        Topups.register(this);
         Accounts.register(this);
         Signup.register(this);
         Records.register(this);

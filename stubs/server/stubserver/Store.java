@@ -5,6 +5,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.FileReader;
@@ -57,6 +58,8 @@ class Store {
 
     final List<Map<String, String>> news;
     final List<Rate> rates;
+    /** The top-up providers and their plans, by country calling code. */
+    final JsonObject topupTable;
 
     Store(String dataDir) throws IOException {
         List<Account> seeded = read(dataDir + "/accounts.json", new TypeToken<List<Account>>() { });
@@ -65,6 +68,7 @@ class Store {
         }
         news = read(dataDir + "/news.json", new TypeToken<List<Map<String, String>>>() { });
         rates = read(dataDir + "/rates.json", new TypeToken<List<Rate>>() { });
+        topupTable = read(dataDir + "/topup.json", new TypeToken<JsonObject>() { });
     }
 
     private static <T> T read(String file, TypeToken<T> type) throws IOException {
