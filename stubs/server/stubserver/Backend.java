@@ -1,7 +1,8 @@
 /*
  * The backend stand-in (README): one HTTPS server on 127.0.0.1:443 answering every host and path
  * the app posts to, from the Store, in the formats the app's handlers parse; and the connectivity
- * ping on 127.0.0.1:80 (http://www.google.com). It reverses the app's Encrypt.
+ * ping on 127.0.0.1:80 (http://www.google.com). It reverses the app's Encrypt. The same process
+ * runs the signalling stand-in (Signalling).
  *
  * Started by the Maven build before the tests, or on its own:
  *   java -cp <test class path> stubserver.Backend stubs/data target/stubs/stubs.p12
@@ -44,12 +45,16 @@ public class Backend {
     }
 
     final Store store;
+    final Signalling signalling = new Signalling();
     final Map<String, Route> routes = new HashMap<>();
     volatile boolean networkUp = true;
 
     Backend(Store store) {
         this.store = store;
         Topups.register(this);
+        // webrtc.vendor.example: a rejected call is closed for the caller.
+        routes.put("/disconnectCall", (form, exchange) ->
+                signalling.close(form.get("from"), form.get("to"), form.get("callid")) ? "Call closed" : "Caller not connected");
         Accounts.register(this);
         Signup.register(this);
         Records.register(this);
@@ -60,8 +65,20 @@ public class Backend {
         String dataDir = args.length > 0 ? args[0] : "stubs/data";
         String keyStore = args.length > 1 ? args[1] : "target/stubs/stubs.p12";
         Backend backend = new Backend(new Store(dataDir));
-        backend.start(keyStore);
-        System.out.println("Backend stand-in listening on 127.0.0.1:443 and 127.0.0.1:80");
+        // A stand-in that a previous build is still stopping may hold the ports for a moment.
+        for (int attempt = 1; ; attempt++) {
+            try {
+                backend.start(keyStore);
+                break;
+            } catch (java.net.BindException e) {
+                if (attempt == 25) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
+        backend.signalling.start(keyStore);
+        System.out.println("Stand-ins listening: backend on 127.0.0.1:443 and :80, signalling on 127.0.0.2:443");
     }
 
     void start(String keyStorePath) throws Exception {

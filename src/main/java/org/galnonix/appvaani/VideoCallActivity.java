@@ -1,11 +1,12 @@
 package org.galnonix.appvaani;
 
-import android.app.Activity;
-
 /**
- * The WebRTC video call screen.
+ * The WebRTC video call screen: the audio call screen with the local and the far end's video
+ * shown. Its uuid and caller are AudioCallActivity's.
  */
-public class VideoCallActivity extends Activity {
-    public static String uuid;
-    public static String caller;
+public class VideoCallActivity extends AudioCallActivity {
+    @Override
+    boolean isVideo() {
+        return true;
+    }
 }
