@@ -65,20 +65,28 @@ public class Backend {
         String dataDir = args.length > 0 ? args[0] : "stubs/data";
         String keyStore = args.length > 1 ? args[1] : "target/stubs/stubs.p12";
         Backend backend = new Backend(new Store(dataDir));
-        // A stand-in that a previous build is still stopping may hold the ports for a moment.
+        bind(() -> backend.start(keyStore));
+        bind(() -> backend.signalling.start(keyStore));
+        System.out.println("Stand-ins listening: backend on 127.0.0.1:443 and :80, signalling on 127.0.0.2:443");
+    }
+
+    interface Start {
+        void run() throws Exception;
+    }
+
+    /** Starts a server; one that a previous build is still stopping may hold its port a moment. */
+    static void bind(Start start) throws Exception {
         for (int attempt = 1; ; attempt++) {
             try {
-                backend.start(keyStore);
-                break;
-            } catch (java.net.BindException e) {
-                if (attempt == 25) {
+                start.run();
+                return;
+            } catch (Exception e) {
+                if (!(e instanceof java.net.BindException) || attempt == 25) {
                     throw e;
                 }
                 Thread.sleep(200);
             }
         }
-        backend.signalling.start(keyStore);
-        System.out.println("Stand-ins listening: backend on 127.0.0.1:443 and :80, signalling on 127.0.0.2:443");
     }
 
     void start(String keyStorePath) throws Exception {
