@@ -49,3 +49,9 @@ android_merged_manifest=$manifest
 android_resource_apk=$target/resources.ap_
 android_custom_package=org.galnonix.appvaani
 EOF
+
+# The stand-in of the native pjsua engine (stubs/native), loaded by pjsuaJNI.
+java_home=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p "$target/native"
+gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" \
+    -o "$target/native/libpjsua.so" "$base/stubs/native/pjsua.c" -lpthread

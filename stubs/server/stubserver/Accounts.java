@@ -40,6 +40,14 @@ class Accounts {
             return reply.toString();
         };
         backend.routes.put("/mobile/decryptandroidv4.php", login);
+        // The balance and notice of the older screens (Tab1).
+        backend.routes.put("/mobile/decrypt.php", (form, exchange) -> {
+            Store.Account account = store.get(Backend.decrypt(form.getOrDefault("comm", "")));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("credit", account == null ? "0.00" : String.format("%.2f", account.credit));
+            reply.addProperty("mesg", account == null ? "Username does not exists with Vaani." : account.notice);
+            return reply.toString();
+        });
         backend.routes.put("/mobile/decryptandroidv1.php", login);
 
         // Password reset: the new password is the salt the app sent; it is mailed to the account.

@@ -71,6 +71,28 @@ class Records {
             return "Password Change Successfull";
         });
 
+        // Scheduled calls: the call is placed at lcltime (HH:mm) with the recording played.
+        backend.routes.put("/mobile/schedulecall.php", (form, exchange) -> {
+            Store.Account account = store.get(Backend.decrypt(form.getOrDefault("comm", "")));
+            String time = Backend.decrypt(form.getOrDefault("lcltime", ""));
+            if (account == null || time == null || !time.matches("\\d{2}:\\d{2}")) {
+                return "Call could not be scheduled.";
+            }
+            Map<String, String> job = new LinkedHashMap<>();
+            job.put("job_id", String.valueOf(account.schedules.size() + 1));
+            job.put("destination", Backend.decrypt(form.get("destination")));
+            job.put("filename", Backend.decrypt(form.get("filename")));
+            job.put("lcltime", time);
+            job.put("status", "scheduled");
+            account.schedules.add(job);
+            return "Call scheduled";
+        });
+
+        backend.routes.put("/mobile/getscheduledcalls.php", (form, exchange) -> {
+            Store.Account account = store.get(Backend.decrypt(form.getOrDefault("comm", "")));
+            return account == null ? "[]" : new Gson().toJson(account.schedules);
+        });
+
         backend.routes.put("/mobile/getnews.php", (form, exchange) -> newestFirst(store.news));
 
         // The rate of the destination whose prefix starts the number, or "Check Number".

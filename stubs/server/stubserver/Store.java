@@ -44,6 +44,7 @@ class Store {
         List<Map<String, String>> calls = new ArrayList<>();
         List<Map<String, String>> transactions = new ArrayList<>();
         List<Map<String, String>> topups = new ArrayList<>();
+        List<Map<String, String>> schedules = new ArrayList<>();
     }
 
     final Map<String, Account> accounts = new LinkedHashMap<>();

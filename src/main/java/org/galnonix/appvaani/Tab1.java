@@ -89,6 +89,7 @@ public class Tab1 extends Fragment {
 				.findViewById(R.id.image_contacts);
 
 		choosen_audio = (TextView) rootView.findViewById(R.id.choosen_audio);
+		unselect_audio = (TextView) rootView.findViewById(R.id.unselect_audio);
 		hangup_button.setVisibility(View.INVISIBLE);
 		sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES,
 				Context.MODE_PRIVATE);

@@ -47,11 +47,11 @@ public class Tab4 extends Fragment {
                 // Each branch compares the label at the clicked position; labels are distinct, so
                 // at most one branch runs.
                 if (web[+position].equals("News")) {
-                    Intent nwIntent = new Intent(getActivity(), NewsActivity.class);
+                    Intent nwIntent = PageActivity.of(getActivity(), NewsActivity.class);
                     startActivity(nwIntent);
                 }
                 if (web[+position].equals("Change Password")) {
-                    Intent act_intent = new Intent(getActivity(), ResetPasswordActivity.class);
+                    Intent act_intent = PageActivity.of(getActivity(), ResetPasswordActivity.class);
                     startActivity(act_intent);
                 }
                 if (web[+position].equals("Report Issue")) {
@@ -65,11 +65,11 @@ public class Tab4 extends Fragment {
                     startActivity(emailIntent);
                 }
                 if (web[+position].equals("Rates")) {
-                    Intent i = new Intent(getActivity(), RatesActivity.class);
+                    Intent i = PageActivity.of(getActivity(), RatesActivity.class);
                     startActivity(i);
                 }
                 if (web[+position].equals("Transactions")) {
-                    Intent i = new Intent(getActivity(), TransactionActivity.class);
+                    Intent i = PageActivity.of(getActivity(), TransactionActivity.class);
                     startActivity(i);
                 }
                 if (web[+position].equals("Logout")) {

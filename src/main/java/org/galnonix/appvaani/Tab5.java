@@ -57,7 +57,8 @@ public class Tab5 extends Fragment {
         View view = inflater.inflate(R.layout.activity_credits, container, false);
         sharedpreferences = getActivity().getSharedPreferences(MainActivity.MyPREFERENCES, Context.MODE_PRIVATE);
         balance = (TextView) view.findViewById(R.id.label3);
-        balance.setText("Balance: $" + getActivity().getIntent().getStringExtra("Credit"));
+        String credit = getActivity().getIntent().getStringExtra("Credit");
+        balance.setText(credit == null ? "" : "Balance: $" + credit);
         if (getArguments() != null && !getArguments().getString("voucher", "").equals("")) {
             ((TextView) view.findViewById(R.id.label2)).setText("Voucher: " + getArguments().getString("voucher"));
         }

@@ -11,10 +11,11 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int index) {
-        // Only positions 0 and 2 build a fragment; any other index returns null.
         switch (index) {
             case 0:
                 return new Tab1();
+            case 1:
+                return new CreditsTab();
             case 2:
                 return new Tab4();
         }

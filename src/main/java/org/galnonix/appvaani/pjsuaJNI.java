@@ -5,6 +5,9 @@ package org.galnonix.appvaani;
  * class initialises, since the static block calls a native method.
  */
 public class pjsuaJNI {
+  static {
+    System.loadLibrary("pjsua");
+  }
   public final static native int pjsuaStart();
   public final static native void pjsuaDestroy();
   public final static native int pjsuaRestart();
