@@ -57,7 +57,7 @@ public class PjsuaScreensTest {
     }
 
     @Test
-    public void swipeActivityShowsHomeCreditsAndOptions() {
+    public void swipeActivityShowsHomeCreditsAndOptions() throws Exception {
         ActionBar bar = swipe.getActionBar();
         assertEquals(3, bar.getTabCount());
         assertEquals("Credits", bar.getTabAt(1).getText().toString());
@@ -65,7 +65,8 @@ public class PjsuaScreensTest {
         ShadowLooper.idleMainLooper();
         assertTrue(await(() -> swipe.findViewById(R.id.buy_5) != null));
         assertEquals("Ready to call", text(tab1(), R.id.currentStatus));
-        await(() -> text(tab1(), R.id.currentBalance).equals("12.50"));
+        String credit = Screens.account("15550001").getString("credit");
+        await(() -> text(tab1(), R.id.currentBalance).equals(credit));
     }
 
     @Test
