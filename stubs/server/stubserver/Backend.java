@@ -65,7 +65,8 @@ public class Backend {
         String dataDir = args.length > 0 ? args[0] : "stubs/data";
         String keyStore = args.length > 1 ? args[1] : "target/stubs/stubs.p12";
         Backend backend = new Backend(new Store(dataDir));
-        bind(() -> backend.start(keyStore));
+        bind(() -> backend.startHttps(keyStore));
+        bind(backend::startPing);
         bind(() -> backend.signalling.start(keyStore));
         System.out.println("Stand-ins listening: backend on 127.0.0.1:443 and :80, signalling on 127.0.0.2:443");
     }
@@ -81,7 +82,7 @@ public class Backend {
                 start.run();
                 return;
             } catch (Exception e) {
-                if (!(e instanceof java.net.BindException) || attempt == 25) {
+                if (!(e instanceof java.net.BindException) || attempt == 100) {
                     throw e;
                 }
                 Thread.sleep(200);
@@ -89,7 +90,7 @@ public class Backend {
         }
     }
 
-    void start(String keyStorePath) throws Exception {
+    void startHttps(String keyStorePath) throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(keyStorePath)) {
             keyStore.load(in, "changeit".toCharArray());
@@ -104,7 +105,9 @@ public class Backend {
         https.createContext("/", this::handle);
         https.setExecutor(Executors.newFixedThreadPool(8));
         https.start();
+    }
 
+    void startPing() throws IOException {
         HttpServer ping = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         ping.createContext("/", this::ping);
         ping.start();
