@@ -15,6 +15,7 @@ import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.OnDismissCa
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter;
 
 import org.galnonix.appvaani.adapter.GoogleCardsAdapter;
+import org.galnonix.appvaani.util.DummyContent;
 
 public class GoogleCardsActivity extends AppCompatActivity implements OnDismissCallback {
 
@@ -29,6 +30,7 @@ public class GoogleCardsActivity extends AppCompatActivity implements OnDismissC
 
         ListView listView = (ListView) findViewById(R.id.list_view);
 
+        mGoogleCardsAdapter = new GoogleCardsAdapter(this, DummyContent.getDummyModelList());
         SwipeDismissAdapter adapter = new SwipeDismissAdapter(mGoogleCardsAdapter, this);
 
         SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(adapter);

@@ -12,17 +12,11 @@ public class ImageGalleryCategoryModel {
     private boolean mFavourite;
     private ArrayList<ImageGallerySubcategoryModel> mSubcategories;
 
-    public long getId() {
-        return mId;
-    }
 
     public void setId(long id) {
         mId = id;
     }
 
-    public String getUrl() {
-        return mUrl;
-    }
 
     public void setUrl(String url) {
         mUrl = url;

@@ -8,9 +8,6 @@ public class ImageGallerySubcategoryModel {
     private String mTitle;
     private String mUrl;
 
-    public long getId() {
-        return mId;
-    }
 
     public void setId(long id) {
         mId = id;
@@ -24,9 +21,6 @@ public class ImageGallerySubcategoryModel {
         mTitle = title;
     }
 
-    public String getUrl() {
-        return mUrl;
-    }
 
     public void setUrl(String url) {
         mUrl = url;
