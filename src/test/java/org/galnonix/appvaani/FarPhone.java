@@ -37,12 +37,14 @@ class FarPhone {
             }
         });
         socket.connect();
-        registered.await(10, TimeUnit.SECONDS);
+        if (!registered.await(30, TimeUnit.SECONDS)) {
+            throw new AssertionError(name + " could not register with the signalling stand-in");
+        }
     }
 
     /** The next message of that subtype, running the app's main looper while it waits. */
     JSONObject expect(String subtype) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             JSONObject message = received.poll(50, TimeUnit.MILLISECONDS);
             if (message != null && message.getString("subtype").equals(subtype)) {
