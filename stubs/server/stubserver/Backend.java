@@ -82,7 +82,7 @@ public class Backend {
                 start.run();
                 return;
             } catch (Exception e) {
-                if (!(e instanceof java.net.BindException) || attempt == 100) {
+                if (!(e instanceof java.net.BindException) || attempt == 300) {
                     throw e;
                 }
                 Thread.sleep(200);
