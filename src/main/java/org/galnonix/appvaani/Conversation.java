@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The assistant chat's history.
+ * The assistant chat's history, oldest first.
  */
 public class Conversation {
     private static final List<TextMessage> messages = new ArrayList<>();
@@ -15,5 +15,9 @@ public class Conversation {
 
     public static void clear() {
         messages.clear();
+    }
+
+    public static List<TextMessage> history() {
+        return messages;
     }
 }

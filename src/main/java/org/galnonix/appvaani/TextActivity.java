@@ -131,7 +131,7 @@ public class TextActivity extends AppCompatActivity {
         String message=userTextInput.getText().toString();
 
         if(intent.equals("getRate")) {
-            message.concat("," + extraData);
+            message = message.concat("," + extraData);
         }
 
         // If not in a conversation, send a new initial message.

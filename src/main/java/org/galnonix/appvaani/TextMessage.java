@@ -13,4 +13,16 @@ public class TextMessage {
         this.from = from;
         this.time = time;
     }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isSent() {
+        return "tx".equals(from);
+    }
+
+    public String getTime() {
+        return time;
+    }
 }
