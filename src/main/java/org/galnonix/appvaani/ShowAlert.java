@@ -10,13 +10,17 @@ import android.widget.Toast;
  * dialog, so the message is shown as a toast there.
  */
 public class ShowAlert {
+    String title() {
+        return "Error";
+    }
+
     public void show(String message, Context context) {
         if (!(context instanceof Activity)) {
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             return;
         }
         new AlertDialog.Builder(context)
-                .setTitle("Error")
+                .setTitle(title())
                 .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton("OK", null)
