@@ -1,8 +1,8 @@
 package org.galnonix.appvaani;
 
 /**
- * Native entry points in SWIG's naming scheme. The native library must already be loaded when this
- * class initialises, since the static block calls a native method.
+ * Native entry points in SWIG's naming scheme. The native library is loaded first, as the class
+ * initialises, since the static block after it calls a native method.
  */
 public class pjsuaJNI {
   static {
