@@ -233,7 +233,7 @@ public class RecentActivity extends Fragment implements AdapterView.OnItemClickL
                         // activities above it are cleared.
                         myIntentnew.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         myIntentnew.putExtra("JSON_STRING", reply);
-                        myIntentnew.putExtra("DISPLAY_NUMBER", "+" + displayphone);
+                        myIntentnew.putExtra("DISPLAY_NUMBER", "+" + displayphone.replaceFirst("^\\+", ""));
                         myIntentnew.putExtra("DISPLAY_NAME", displayname);
                         startActivity(myIntentnew); }
                     else{

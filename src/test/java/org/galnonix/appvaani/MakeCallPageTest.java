@@ -163,5 +163,6 @@ public class MakeCallPageTest {
         Intent choices = nextStarted(activity);
         assertEquals(Make_Call_Activity.class.getName(), choices.getComponent().getClassName());
         assertTrue(choices.getStringExtra("JSON_STRING").contains("India"));
+        assertEquals("+919812345678", choices.getStringExtra("DISPLAY_NUMBER"));
     }
 }
