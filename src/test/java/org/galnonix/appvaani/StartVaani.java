@@ -29,12 +29,17 @@ public class StartVaani {
 
     @Test
     public void start() throws Exception {
+        // The phone's contacts, as a phone would have them.
+        PhoneContacts.register(new String[] {"Ben Okafor", "+15550002"}, new String[] {"Ravi Kumar", "+919812345678"});
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog eula = ShadowDialog.getLatestDialog();
         if (eula != null && eula.isShowing()) {
             show("eula", eula.getWindow().getDecorView());
             ((android.app.AlertDialog) eula).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
+            // The user allows the permissions the app asks for.
+            org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(
+                    org.robolectric.Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         }
         show("login", activity.getWindow().getDecorView());
 
