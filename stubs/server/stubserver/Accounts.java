@@ -74,7 +74,7 @@ class Accounts {
         });
 
         // What the phone and the operator can see of an account: its status, balance, push token
-        // and the newest SMS sent to it.
+        // and the newest SMS and mail sent to it.
         backend.routes.put("/stub/account", (form, exchange) -> {
             Store.Account account = store.get(form.getOrDefault("name", ""));
             JsonObject reply = new JsonObject();
@@ -85,6 +85,7 @@ class Accounts {
                 reply.addProperty("device", account.device);
                 reply.addProperty("subscribed", account.subscribed);
                 reply.addProperty("sms", account.sms.isEmpty() ? "" : account.sms.get(account.sms.size() - 1));
+                reply.addProperty("mail", account.mail.isEmpty() ? "" : account.mail.get(account.mail.size() - 1));
             }
             return reply.toString();
         });

@@ -99,7 +99,7 @@ public class LoginTest {
     }
 
     @Test
-    public void forgotPasswordAsksThenShowsTheServerReply() {
+    public void forgotPasswordAsksThenShowsTheServerReply() throws Exception {
         MainActivity activity = login(null);
         activity.findViewById(R.id.skip).performClick();
         assertEquals("Please specify username.", alert());
@@ -114,6 +114,10 @@ public class LoginTest {
                     String message = alert();
                     return message.startsWith("Your new password has") ? message : null;
                 }));
+        String reset = Screens.account("15550005").getString("mail").replace("Your new Vaani password is ", "");
+        MainActivity again = login(null);
+        typeAndLogin(again, "15550005", reset);
+        assertEquals(HomePageActivity.class.getName(), nextStarted(again).getComponent().getClassName());
     }
 
     @Test
