@@ -2,9 +2,14 @@ package org.galnonix.appvaani;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.Message;
 import org.galnonix.appvaani.util.DummyContent;
@@ -76,11 +81,12 @@ public class AudioCallActivity extends Activity implements SignallingClient.Sign
         state.setText(signalling.isInitiator ? "Calling..." : "Connecting...");
         findViewById(R.id.hangup_call).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                try {
-                    signalling.emitMessage((Object) Message.setMessageObject(localUsername, caller, "signal", "close", signalling.uuid, "", "bye"));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                // The backend tells the other side, as a rejected call does: a "close" emitted on the
+                // socket can be dropped when end() closes that socket before it has gone out.
+                String url = "https://webrtc.vendor.example/disconnectCall?from=" + Uri.encode(localUsername)
+                        + "&to=" + Uri.encode(caller) + "&callid=" + Uri.encode(signalling.uuid);
+                Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET, url,
+                        response -> { }, error -> error.printStackTrace()));
                 end("Call ended");
             }
         });

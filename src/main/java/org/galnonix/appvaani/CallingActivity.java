@@ -37,7 +37,7 @@ public class CallingActivity extends Activity {
                 } else {
                     pjsua.pjsuaCallUnMute(call_id);
                 }
-                mute.setImageResource(muted ? R.drawable.mute : R.drawable.unmute);
+                mute.setImageResource(muted ? R.drawable.unmute : R.drawable.mute);
             }
         });
         findViewById(R.id.hangup_active_call).setOnClickListener(new View.OnClickListener() {

@@ -122,6 +122,7 @@ public class PjsuaScreensTest {
         assertEquals("sip:15550002@sip-server.example", text(calling.getWindow().getDecorView(), R.id.call_num));
         calling.findViewById(R.id.mute_call).performClick();
         assertTrue(PjsuaFarEnd.told(call).startsWith("1 1"));
+        assertEquals(R.drawable.unmute, shadowOf(((android.widget.ImageButton) calling.findViewById(R.id.mute_call)).getDrawable()).getCreatedFromResId());
         PjsuaFarEnd.hangUp(call);
         await(() -> calling.isFinishing());
     }

@@ -149,6 +149,7 @@ public class SipCallTest {
     @Test
     public void recentCallRegistersCallsAndHangsUp() {
         MakeSIPCallFromRecents.callee = "15550002";
+        int placed = Call.placed().size();
         MakeSIPCallFromRecents screen = Robolectric.buildActivity(MakeSIPCallFromRecents.class).setup().get();
         runSipService();
         runSipService();
@@ -168,5 +169,7 @@ public class SipCallTest {
         runSipService();
         assertTrue(call.isHungUp());
         assertTrue(screen.isFinishing());
+        assertEquals(1, new DBHelper(screen).getCdrs().size());
+        assertEquals(placed + 1, Call.placed().size());
     }
 }

@@ -82,14 +82,15 @@ public class WebrtcCallTest {
         VideoCallActivity screen = Robolectric.buildActivity(VideoCallActivity.class).setup().get();
         JSONObject offer = far.expect("apnsoffer");
         assertEquals("video", offer.getString("content"));
-        far.send("15550001", "apnsanswer", offer.getString("callid"), "apnsanswer");
-        farAnswers(offer.getString("callid"));
+        String callid = offer.getString("callid");
+        far.send("15550001", "apnsanswer", callid, "apnsanswer");
+        farAnswers(callid);
         await(() -> state(screen).equals("Connected"));
         assertTrue(((SurfaceViewRenderer) screen.findViewById(R.id.local_video)).isRendering());
         assertTrue(((SurfaceViewRenderer) screen.findViewById(R.id.remote_video)).isRendering());
 
         screen.findViewById(R.id.hangup_call).performClick();
-        assertEquals("bye", far.expect("close").getString("content"));
+        assertEquals(callid, far.expect("close").getString("callid"));
         assertTrue(screen.isFinishing());
     }
 

@@ -48,6 +48,10 @@ public class SipService extends Service {
 
         @Override
         public void onRegState(pjsip_status_code code, String reason, int expiration) {
+            // An expiration of 0 is an unregistration (as notifyRegState reads it), not a registration.
+            if (expiration == 0 && code.swigValue() / 100 == 2) {
+                return;
+            }
             sendBroadcast(new Intent(BroadcastReceiverEvent.ACTION_REGISTRATION).setPackage(getPackageName())
                     .putExtra(BroadcastReceiverEvent.ACCOUNT_ID, id)
                     .putExtra(BroadcastReceiverEvent.CODE, code.swigValue()));
