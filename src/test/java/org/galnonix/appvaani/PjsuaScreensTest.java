@@ -94,7 +94,9 @@ public class PjsuaScreensTest {
         File dir = new File(swipe.getExternalFilesDir(null), "recordings");
         dir.mkdirs();
         new FileOutputStream(new File(dir, "greeting.wav")).close();
-        swipe.findViewById(R.id.image_audio).performClick();
+        View audio = swipe.findViewById(R.id.image_audio);
+        assertTrue(audio.getWidth() > 0 && audio.getRight() <= ((View) audio.getParent()).getWidth());
+        audio.performClick();
         Intent choose = shadowOf(swipe).getNextStartedActivityForResult().intent;
         RecordedListActivity recordings = Robolectric.buildActivity(RecordedListActivity.class, choose).setup().get();
         ListView files = recordings.findViewById(R.id.list);

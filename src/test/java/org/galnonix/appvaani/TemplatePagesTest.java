@@ -82,7 +82,7 @@ public class TemplatePagesTest {
         activity.selectItem(0, 19);
         ListView gallery = (ListView) ((ImageGalleryFragment) page(activity)).getView();
         assertEquals("Dogs", row(gallery.getAdapter(), gallery, 0));
-        gallery.performItemClick(null, 0, 0);
-        assertEquals("Dog 1", row(gallery.getAdapter(), gallery, 0));
+        gallery.performItemClick(null, 1, 1);
+        assertEquals("1242426877_9cdace7a19_b.jpg", row(gallery.getAdapter(), gallery, 0));
     }
 }

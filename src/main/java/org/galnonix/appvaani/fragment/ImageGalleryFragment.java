@@ -19,7 +19,8 @@ import org.galnonix.appvaani.util.DummyContent;
 
 /**
  * The image gallery page: DummyContent's categories, each opening its images. The images' hosts
- * can't be reached, so each shows a plain placeholder beside its title.
+ * can't be reached, so each shows a plain placeholder beside its title (or, where it has none, the
+ * file name of its URL).
  */
 public class ImageGalleryFragment extends Fragment {
     ListView list;
@@ -41,7 +42,8 @@ public class ImageGalleryFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ArrayList<String> images = new ArrayList<>();
                 for (ImageGallerySubcategoryModel image : categories.get(position).getSubcategories()) {
-                    images.add(image.getTitle());
+                    // An image without a title is listed by the file name of its URL.
+                    images.add(image.getTitle() != null ? image.getTitle() : image.getUrl().substring(image.getUrl().lastIndexOf('/') + 1));
                 }
                 list.setOnItemClickListener(null);
                 show(images, R.drawable.tab3_over);

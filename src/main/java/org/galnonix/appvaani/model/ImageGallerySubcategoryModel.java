@@ -22,6 +22,10 @@ public class ImageGallerySubcategoryModel {
     }
 
 
+    public String getUrl() {
+        return mUrl;
+    }
+
     public void setUrl(String url) {
         mUrl = url;
     }
