@@ -99,7 +99,16 @@ class Accounts {
             return "Token updated";
         });
 
-        // A purchase of product "vaani_credit_<amount>" adds that amount, once per order.
+        // The store's answer to the server's check of a purchase. The store can't be reached from
+        // here, so it confirms none unless test code says it sold them ("?sold=yes"), as test code
+        // alone sets the billing stand-ins paid; "?sold=no" ends that.
+        backend.routes.put("/stub/store", (form, exchange) -> {
+            store.storeSold = "yes".equals(form.get("sold"));
+            return store.storeSold ? "The store confirms purchases" : "The store confirms no purchase";
+        });
+
+        // A purchase of product "vaani_credit_<amount>" that the store confirms adds that amount,
+        // once per order.
         backend.routes.put("/mobile/updateandroidcredit.php", (form, exchange) -> {
             Store.Account account = store.get(Backend.decrypt(form.getOrDefault("comm", "")));
             JsonObject purchase;
@@ -110,7 +119,7 @@ class Accounts {
             }
             String order = purchase.has("orderId") ? purchase.get("orderId").getAsString() : "";
             String product = purchase.has("productId") ? purchase.get("productId").getAsString() : "";
-            if (account == null || form.getOrDefault("signature", "").isEmpty() || order.isEmpty()
+            if (!store.storeSold || account == null || form.getOrDefault("signature", "").isEmpty() || order.isEmpty()
                     || !product.startsWith("vaani_credit_")) {
                 return "Transaction is not valid.";
             }

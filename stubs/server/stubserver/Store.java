@@ -49,6 +49,8 @@ class Store {
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Set<String> creditedOrders = new HashSet<>();
+    /** Whether the store confirms the purchases it is asked about; only test code sets it. */
+    volatile boolean storeSold;
     final java.util.Random random = new java.util.Random();
 
     static class Rate {

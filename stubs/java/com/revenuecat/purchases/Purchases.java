@@ -23,17 +23,21 @@ public class Purchases {
     static boolean paid = false;
     private static Purchases sharedInstance;
     private final String appUserID;
-    private final Map<String, EntitlementInfo> entitlements = new HashMap<>();
+    /** What each app user bought, kept across configure() as the service keeps it. */
+    private static final Map<String, Map<String, EntitlementInfo>> bought = new HashMap<>();
+    private final Map<String, EntitlementInfo> entitlements;
 
     private Purchases(String appUserID) {
         this.appUserID = appUserID;
+        entitlements = bought.computeIfAbsent(appUserID, id -> new HashMap<>());
     }
 
     public static void setDebugLogsEnabled(boolean enabled) {
     }
 
+    /** Without an app user ID the last configured one is kept, as the service's SDK keeps it. */
     public static Purchases configure(Context context, String apiKey) {
-        return configure(context, apiKey, "anonymous");
+        return configure(context, apiKey, sharedInstance != null ? sharedInstance.appUserID : "anonymous");
     }
 
     public static Purchases configure(Context context, String apiKey, String appUserID) {

@@ -26,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 public class CreditsTest {
 
     @After
-    public void unpaid() {
+    public void unpaid() throws Exception {
+        Screens.storeSold(false);
         com.revenuecat.purchases.PaidForTests.set(false);
         com.paytm.pgsdk.PaidForTests.set(false);
     }
@@ -53,6 +54,7 @@ public class CreditsTest {
 
         com.revenuecat.purchases.PaidForTests.set(true);
         com.paytm.pgsdk.PaidForTests.set(true);
+        Screens.storeSold(true);
         activity.findViewById(R.id.buy_5).performClick();
         String shown = String.format("Balance: $%.2f", before + 5);
         TextView balance = activity.findViewById(R.id.label3);
@@ -134,5 +136,8 @@ public class CreditsTest {
         paid.findViewById(R.id.monthly_purchase).performClick();
         assertEquals(CallPhoneDrawer.class.getName(), nextStarted(paid).getComponent().getClassName());
         assertTrue(Screens.account("15550002").getBoolean("subscribed"));
+
+        InitialActivity again = Robolectric.buildActivity(InitialActivity.class, gate).setup().get();
+        assertEquals(CallPhoneDrawer.class.getName(), nextStarted(again).getComponent().getClassName());
     }
 }

@@ -17,6 +17,7 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,8 +83,14 @@ public class LoginTest {
         assertEquals(AccountBlocked.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
+    @After
+    public void storeSellsNothing() throws Exception {
+        Screens.storeSold(false);
+    }
+
     @Test
-    public void pendingPurchaseIsCreditedOnTheNextLogin() {
+    public void pendingPurchaseIsCreditedOnTheNextLogin() throws Exception {
+        Screens.storeSold(true);
         String order = "GPA." + System.nanoTime();
         prefs().edit().putString("pending", "yes").putString("signature", "sig-" + order)
                 .putString("transaction", "{\"orderId\":\"" + order + "\",\"productId\":\"vaani_credit_5\"}")

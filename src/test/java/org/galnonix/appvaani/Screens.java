@@ -89,6 +89,13 @@ final class Screens {
         return "1555" + (1000000 + new java.util.Random().nextInt(9000000));
     }
 
+    /** Tells the backend stand-in whether the store sold the purchases it is asked to credit. */
+    static void storeSold(boolean sold) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.service.example/stub/store?sold=" + (sold ? "yes" : "no")).openConnection();
+        c.getResponseCode();
+        c.disconnect();
+    }
+
     /** Switches the stand-in's connectivity ping off or on. */
     static void network(boolean up) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://www.google.com/?network=" + (up ? "up" : "down")).openConnection();
