@@ -83,14 +83,18 @@ public class AudioCallActivity extends Activity implements SignallingClient.Sign
             public void onClick(View v) {
                 // The backend tells the other side, as a rejected call does: a "close" emitted on the
                 // socket can be dropped when end() closes that socket before it has gone out.
-                String url = "https://webrtc.vendor.example/disconnectCall?from=" + Uri.encode(localUsername)
-                        + "&to=" + Uri.encode(caller) + "&callid=" + Uri.encode(signalling.uuid);
-                Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET, url,
-                        response -> { }, error -> error.printStackTrace()));
+                disconnectCall(AudioCallActivity.this, localUsername, caller, signalling.uuid);
                 end("Call ended");
             }
         });
         signalling.init(this);
+    }
+
+    /** Has the backend tell "to" that "from" closed the call. */
+    static void disconnectCall(Context context, String from, String to, String callid) {
+        String url = "https://webrtc.vendor.example/disconnectCall?from=" + Uri.encode(from)
+                + "&to=" + Uri.encode(to) + "&callid=" + Uri.encode(callid);
+        Volley.newRequestQueue(context.getApplicationContext()).add(new StringRequest(Request.Method.GET, url, null, null));
     }
 
     void send(String subtype, JSONObject content) throws JSONException {

@@ -3,11 +3,6 @@ package org.galnonix.appvaani;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-
-import com.android.volley.Request;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 /**
  * The actions of the incoming call notification (ACTION_TYPE): RECEIVE_CALL answers on the audio
@@ -34,9 +29,7 @@ public class CallNotificationActionReceiver extends BroadcastReceiver {
         } else if ("CANCEL_CALL".equals(action)) {
             String localUsername = context.getSharedPreferences(MainActivity.MyPREFERENCES, Context.MODE_PRIVATE)
                     .getString(MainActivity.Username, "");
-            String url = "https://webrtc.vendor.example/disconnectCall?from=" + Uri.encode(localUsername)
-                    + "&to=" + Uri.encode(caller) + "&callid=" + Uri.encode(uuid);
-            Volley.newRequestQueue(context.getApplicationContext()).add(new StringRequest(Request.Method.GET, url, null, null));
+            AudioCallActivity.disconnectCall(context, localUsername, caller, uuid);
         } else if ("DIALOG_CALL".equals(action)) {
             IncomingWebrtcCallActivity.uuid = uuid;
             IncomingWebrtcCallActivity.caller = caller;
