@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * The in-call screen of the pjsua screens (CALL_ID): who, mute and hang-up; it closes when the
  * call is disconnected.
@@ -53,7 +55,7 @@ public class CallingActivity extends Activity {
                 }
             }
         };
-        registerReceiver(receiver, new IntentFilter(SwipeActivity.MESSAGE_SENT_ACTION));
+        ContextCompat.registerReceiver(this, receiver, new IntentFilter(SwipeActivity.MESSAGE_SENT_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

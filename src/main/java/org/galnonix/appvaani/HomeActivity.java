@@ -14,6 +14,8 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 
+import androidx.core.content.ContextCompat;
+
 import java.lang.ref.WeakReference;
 
 public class HomeActivity extends TabActivity implements
@@ -38,6 +40,7 @@ public class HomeActivity extends TabActivity implements
 		if (!(status.equals(null))){
         		Intent intent = new Intent();
     			intent.setAction(MESSAGE_SENT_ACTION);
+    			intent.setPackage(getPackageName());
     			intent.putExtra(MESSAGE_EXTRA, status);
     			intent.putExtra(MESSAGE_NUMBER, Subs_num);
     			this.sendBroadcast(intent);
@@ -55,6 +58,7 @@ public class HomeActivity extends TabActivity implements
 		if (callback == null) {
             callback = new MyCallback(ui_handler);
         }
+        callback.set_ui_handler(ui_handler);
 
         pjsua.setCallbackObject(callback);
 
@@ -169,7 +173,7 @@ public class HomeActivity extends TabActivity implements
 		case R.id.action_refresh:
 			return true;
 		case R.id.action_signout:
-			signout(msg_list[1]);
+			signout(msg_list != null && msg_list.length > 1 ? msg_list[1] : null);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -188,11 +192,12 @@ public class HomeActivity extends TabActivity implements
                 msg_list = values.split(",");
     		}
          };
-         registerReceiver(receiver, filter);
+         ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 	
 	private void signout(String Subs_num){
-		pjsua.pjsuaUnregister(Integer.parseInt(msg_list[1]));
+		if (Subs_num != null)
+			pjsua.pjsuaUnregister(Integer.parseInt(Subs_num));
 		pjsua.pjsuaDestroy();
 		Intent intent = new Intent(getApplicationContext(),
 				MainActivity.class);

@@ -289,7 +289,8 @@ public class InCallScreen extends Fragment implements View.OnClickListener,
 					startTime = System.currentTimeMillis();
 					timerHandler.postDelayed(timerRunnable, 0);
 				} else if (state == 6) {
-					// disconnected
+					// disconnected: a mute set during the call is cleared
+					((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE)).setMicrophoneMute(false);
 					if (dialog_dtmf.isShowing()) {
 						dialog_dtmf.dismiss();
 						incall = false;
@@ -346,6 +347,7 @@ public class InCallScreen extends Fragment implements View.OnClickListener,
 		broadcastIntent.putExtra(MESSAGE_EXTRA, status);
 		// A broadcast is sent only while attached, since publicactivity is null after onDetach.
 		if (isAdded()) {
+			broadcastIntent.setPackage(publicactivity.getPackageName());
 			publicactivity.sendBroadcast(broadcastIntent);
 		}
 
@@ -1028,7 +1030,7 @@ public class InCallScreen extends Fragment implements View.OnClickListener,
 			contents[0] = "uri";
 			contents[1] = "status";
 			// mbrreceiver is static, so only the first instance registers it, with the
-			// connectivity filter. onDestroy unregisters it.
+			// connectivity filter. onDestroy unregisters and clears it, so the next instance registers again.
 			if (mbrreceiver == null) {
 				mbrreceiver = new MyBroadcastReceiver();
 
@@ -1813,6 +1815,7 @@ public class InCallScreen extends Fragment implements View.OnClickListener,
 		} catch (Exception e) {
 			Log.i("callscreen", "mbrreceiver exception catched");
 		}
+		mbrreceiver = null;
 
 
 	}
@@ -1880,7 +1883,7 @@ public class InCallScreen extends Fragment implements View.OnClickListener,
 				lastRegStatus = (String) m.obj;
 				// The texts compared here are the exact strings built in notifyRegState.
 				if (lastRegStatus.equals("Registration successful")) {
-					if(progressDialog.isShowing())
+					if(progressDialog != null && progressDialog.isShowing())
 						progressDialog.dismiss();
 				} 
 
@@ -1919,7 +1922,7 @@ public class InCallScreen extends Fragment implements View.OnClickListener,
 			}
 
 		}
-		if (dialog_incall.isShowing()) {
+		if (!incall && dialog_incall.isShowing()) {
 			SipServiceInteractor.hangUpActiveCalls(getActivity(), accountId);			
 			dialog_incall.dismiss();
 
@@ -2060,6 +2063,7 @@ public class InCallScreen extends Fragment implements View.OnClickListener,
 			ci = call.getInfo();
 			Log.i("pjsua", "call get info "+ci.getStateText());
 		} catch (Exception e) {
+			return;
 		}
 		
 		// The literal state text "DISCONNCTD" is matched here. A different spelling from

@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+
+import androidx.core.content.ContextCompat;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -69,8 +71,10 @@ public class IncomingCallActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A new receiver is built on every resume, and onStop unregisters it, so each registration
-        // is paired with one unregistration.
+        // A new receiver is built on every resume, and onStop or the next resume unregisters it, so
+        // each registration is paired with one unregistration.
+        if (receiver != null)
+            unregisterReceiver(receiver);
         receiver = new BroadcastReceiver() {
 
             @Override
@@ -87,7 +91,7 @@ public class IncomingCallActivity extends Activity {
                 }
             }
         };
-        registerReceiver(receiver, new IntentFilter(MESSAGE_SENT_ACTION));
+        ContextCompat.registerReceiver(this, receiver, new IntentFilter(MESSAGE_SENT_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public void addListenerOnButton() {
@@ -116,6 +120,7 @@ public class IncomingCallActivity extends Activity {
     @Override
     protected void onStop() {
         unregisterReceiver(receiver);
+        receiver = null;
         super.onStop();
     }
 }

@@ -109,6 +109,7 @@ public class IncomingCallNotificationService extends Service implements MediaPla
 
                 // Loops until releaseMediaPlayer stops it, either from onDestroy or from the
                 // delayed focus-loss release.
+                releaseMediaPlayer();
                 mediaPlayer = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
                 mediaPlayer.setLooping(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -254,6 +255,8 @@ public class IncomingCallNotificationService extends Service implements MediaPla
         super.onDestroy();
         releaseMediaPlayer();
         releaseVibration();
+        if (audioManager != null)
+            audioManager.abandonAudioFocus(afChangeListener);
         uuid=null;
 
     }

@@ -58,9 +58,8 @@ public class IncomingWebrtcCallActivity extends Activity {
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         localUsername = sharedpreferences.getString(Username, "");
-        // The label matches only lowercase "video", while the accept button also routes "Video" to
-        // the video screen.
-        if(callType.equals("video"))
+        // The label, like the accept button, takes "video" and "Video" as a video call.
+        if(callType.equals("video")||callType.equals("Video"))
         {
             call_type.setText("Incoming Video call");
         }

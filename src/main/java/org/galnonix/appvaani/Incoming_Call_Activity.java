@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import androidx.core.content.ContextCompat;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -139,7 +140,7 @@ public class Incoming_Call_Activity extends Activity implements NetworkStatusRec
 				pjsua.pjsuaCallAnswer(call_id, 200);
 				
 				am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-				am.setMode(AudioManager.MODE_RINGTONE);
+				am.setMode(AudioManager.MODE_IN_CALL);
 				am.setSpeakerphoneOn(false);
 				
 				dialog.dismiss();
@@ -200,7 +201,7 @@ public class Incoming_Call_Activity extends Activity implements NetworkStatusRec
 								activate_speaker.setBackgroundResource(R.drawable.btn_undial);
 								speaker_enabled = true;
 								am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-								am.setMode(AudioManager.MODE_RINGTONE);
+								am.setMode(AudioManager.MODE_IN_CALL);
 								am.setSpeakerphoneOn(true);
 							}
 							else{
@@ -208,7 +209,7 @@ public class Incoming_Call_Activity extends Activity implements NetworkStatusRec
 								activate_speaker.setBackgroundResource(R.drawable.btn_dial);
 								speaker_enabled = false;
 								am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-								am.setMode(AudioManager.MODE_RINGTONE);
+								am.setMode(AudioManager.MODE_IN_CALL);
 								am.setSpeakerphoneOn(false);
 							}
 						}
@@ -409,7 +410,7 @@ public class Incoming_Call_Activity extends Activity implements NetworkStatusRec
 			mute_enabled = false;
 			
 			am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-			am.setMode(AudioManager.MODE_IN_CALL);
+			am.setMode(AudioManager.MODE_NORMAL);
 			am.setSpeakerphoneOn(false);
 		}
 
@@ -532,7 +533,7 @@ public class Incoming_Call_Activity extends Activity implements NetworkStatusRec
 		};
 				
 		IntentFilter intentfilter=new IntentFilter(MESSAGE_SENT_ACTION);
-		registerReceiver(receiver, intentfilter);
+		ContextCompat.registerReceiver(this, receiver, intentfilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override
@@ -551,6 +552,8 @@ public class Incoming_Call_Activity extends Activity implements NetworkStatusRec
 		if(receiver!=null)
 			unregisterReceiver(receiver);
 		unregisterReceiver(this.networkStateReceiver);
+		if(timerHandler != null)
+			timerHandler.removeCallbacks(timerRunnable);
 		super.onDestroy();
 	}
 

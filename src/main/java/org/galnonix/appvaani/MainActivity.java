@@ -91,6 +91,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void updateStatus(String statusString) {
         Intent intent = new Intent();
         intent.setAction(MESSAGE_SENT_ACTION);
+        intent.setPackage(getPackageName());
         intent.putExtra(MESSAGE_EXTRA, statusString);
         sendBroadcast(intent);
     }

@@ -160,6 +160,9 @@ public class SwipeActivity extends FragmentActivity {
 		 */
 		public void onStopped(int restart){
 			Handler target = ui_handler1.get();
+			if (target == null) {
+				return;
+			}
 			if (restart != 0){
 				LOGI.INFO(target, "Telnet Restarting");
 				target.sendMessageDelayed(

@@ -133,6 +133,8 @@ public class Tab1 extends Fragment {
 
 		// Messages arrive as "CODE" or "CODE,arg". For example, "WAV_LOAD_SUCCESS,3" sets
 		// global_wav_id to 3. Codes that read msg_list[1] throw if the second field is absent.
+		if (receiver != null)
+			getActivity().unregisterReceiver(receiver);
 		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -185,9 +187,9 @@ public class Tab1 extends Fragment {
 												getActivity()
 														.unregisterReceiver(
 																receiver);
-											} else {
-												SwipeActivity.fa.finish();
+												receiver = null;
 											}
+											SwipeActivity.fa.finish();
 										}
 									});
 					AlertDialog alert1 = builder.create();
@@ -207,9 +209,9 @@ public class Tab1 extends Fragment {
 												getActivity()
 														.unregisterReceiver(
 																receiver);
-											} else {
-												SwipeActivity.fa.finish();
+												receiver = null;
 											}
+											SwipeActivity.fa.finish();
 										}
 									});
 					AlertDialog alert1 = builder.create();
@@ -472,7 +474,8 @@ public class Tab1 extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		getActivity().unregisterReceiver(receiver);
+		if (receiver != null)
+			getActivity().unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
@@ -483,6 +486,7 @@ public class Tab1 extends Fragment {
 		pjsua.pjsuaUnregister(subs_id);
 		if (receiver != null) {
 			getActivity().unregisterReceiver(receiver);
+			receiver = null;
 		}
 		Intent i = new Intent(getActivity(), MainActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

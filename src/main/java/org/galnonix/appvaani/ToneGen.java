@@ -34,8 +34,8 @@ public class ToneGen {
         mToneMap.put('0', ToneGenerator.TONE_DTMF_0);
         mToneMap.put('#', ToneGenerator.TONE_DTMF_P);
         mToneMap.put('*', ToneGenerator.TONE_DTMF_S);
-        mToneMap.put('a', 13);
-        mToneMap.put('b', 14);
+        mToneMap.put('a', ToneGenerator.TONE_DTMF_A);
+        mToneMap.put('b', ToneGenerator.TONE_DTMF_B);
 
         // Volume 50 on ToneGenerator's 0 to 100 scale.
         ToneGenerator mToneGenerator = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 50);

@@ -5,6 +5,7 @@ import static org.galnonix.appvaani.Screens.nextStarted;
 import static org.galnonix.appvaani.Screens.prefs;
 import static org.galnonix.appvaani.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,12 +140,43 @@ public class PjsuaScreensTest {
         assertEquals("15550003", text(ring.getWindow().getDecorView(), R.id.call_num));
         ring.findViewById(R.id.take_call).performClick();
         Dialog incall = ShadowDialog.getLatestDialog();
+        android.media.AudioManager audio = (android.media.AudioManager) swipe.getSystemService(android.content.Context.AUDIO_SERVICE);
         incall.findViewById(R.id.dtmf_pad).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.seven_dtmf).performClick();
         assertEquals("1 0 -1 7", PjsuaFarEnd.told(call));
         ShadowDialog.getLatestDialog().findViewById(R.id.dtmf_pad_back).performClick();
         incall.findViewById(R.id.hangup_active_call).performClick();
         assertEquals(0, pjsua.pjsuaGetcalls());
+
+        int next = PjsuaFarEnd.incomingCall("sip:15550003@sip-server.example");
+        nextStarted(swipe);
+        org.robolectric.android.controller.ActivityController<Incoming_Call_Activity> again = Robolectric.buildActivity(Incoming_Call_Activity.class,
+                new Intent(intent).putExtra("CALL_ID", next)).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_call).performClick();
+        PjsuaFarEnd.hangUp(next);
+        await(() -> again.get().isFinishing());
+        again.pause().stop().destroy();
+        assertEquals(android.media.AudioManager.MODE_NORMAL, audio.getMode());
+        assertFalse(again.get().timerHandler.hasCallbacks(again.get().timerRunnable));
+    }
+
+    @Test
+    public void statusReceiversArePairedAcrossPausesAndAWrongPasswordEndsTheScreen() {
+        Intent status = new Intent(SwipeActivity.MESSAGE_SENT_ACTION);
+        int receivers = shadowOf(swipe.getApplication()).getReceiversForIntent(status).size();
+        controller.pause().resume().pause().resume();
+        int call = PjsuaFarEnd.incomingCall("sip:15550002@sip-server.example");
+        org.robolectric.android.controller.ActivityController<IncomingCallActivity> ringing =
+                Robolectric.buildActivity(IncomingCallActivity.class, nextStarted(swipe)).setup();
+        ringing.pause().resume();
+        assertEquals(receivers + 1, shadowOf(swipe.getApplication()).getReceiversForIntent(status).size());
+        PjsuaFarEnd.hangUp(call);
+
+        swipe.sendBroadcast(new Intent(status).setPackage(swipe.getPackageName()).putExtra(SwipeActivity.MESSAGE_EXTRA, "REG_WRONG_PWD"));
+        ShadowLooper.idleMainLooper();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(swipe.isFinishing());
     }
 
     @Test

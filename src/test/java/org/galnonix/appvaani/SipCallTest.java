@@ -119,12 +119,16 @@ public class SipCallTest {
         runSipService();
         assertTrue(call.isHungUp());
         assertFalse(incall.isShowing());
+        assertFalse(audio.isMicrophoneMute());
     }
 
     @Test
     public void farEndHangUpResetsTheDialerAndAContactCanBePicked() {
         PhoneContacts.register(new String[] {"Ravi Kumar", "+91 98123 45678"});
+        Robolectric.buildActivity(CallPhoneDrawer.class).setup().destroy();
         CallPhoneDrawer dialer = Robolectric.buildActivity(CallPhoneDrawer.class).setup().get();
+        assertTrue(shadowOf(dialer.getApplication()).getReceiversForIntent(
+                new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)).contains(InCallScreen.mbrreceiver));
         ShadowLooper.idleMainLooper();
         runSipService();
         press(dialer, R.id.contact_btn);

@@ -33,6 +33,7 @@ import org.webrtc.SurfaceViewRenderer;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class WebrtcCallTest {
     private FarPhone far;
+    private org.robolectric.android.controller.ServiceController<IncomingCallNotificationService> ringer;
 
     @Before
     public void phones() throws Exception {
@@ -101,9 +102,8 @@ public class WebrtcCallTest {
         Robolectric.buildService(PushMessagingService.class, push).create().startCommand(0, 1);
         Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(IncomingCallNotificationService.class.getName(), ring.getComponent().getClassName());
-        IncomingCallNotificationService service =
-                Robolectric.buildService(IncomingCallNotificationService.class, ring).create().startCommand(0, 1).get();
-        return shadowOf(service).getLastForegroundNotification();
+        ringer = Robolectric.buildService(IncomingCallNotificationService.class, ring).create().startCommand(0, 1);
+        return shadowOf(ringer.get()).getLastForegroundNotification();
     }
 
     @Test
@@ -136,8 +136,13 @@ public class WebrtcCallTest {
         Notification notification = incomingPush("video");
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, shadowOf(audio).getLastAudioFocusRequest().durationHint);
+        android.media.MediaPlayer first = ringer.get().mediaPlayer;
+        ringer.startCommand(0, 2);
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(first).getState());
         notification.actions[0].actionIntent.send();
         assertEquals("call-video", far.expect("close").getString("callid"));
+        ringer.destroy();
+        assertEquals(ringer.get().afChangeListener, shadowOf(audio).getLastAbandonedAudioFocusListener());
 
         notification.fullScreenIntent.send();
         ShadowLooper.idleMainLooper();
