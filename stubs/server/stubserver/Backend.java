@@ -48,6 +48,8 @@ public class Backend {
     final Signalling signalling = new Signalling();
     final Map<String, Route> routes = new HashMap<>();
     volatile boolean networkUp = true;
+    /** Paths that answer with a server error, as test code set them through /stub/fail. */
+    final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     Backend(Store store) {
         this.store = store;
@@ -59,6 +61,16 @@ public class Backend {
         Signup.register(this);
         Records.register(this);
         Rewards.register(this);
+        // "?path=/mobile/x.php" makes that path answer 500 until "?path=" clears every such path.
+        routes.put("/stub/fail", (form, exchange) -> {
+            String path = form.getOrDefault("path", "");
+            if (path.isEmpty()) {
+                failing.clear();
+            } else {
+                failing.add(path);
+            }
+            return "Failing: " + failing;
+        });
     }
 
     public static void main(String[] args) throws Exception {
@@ -126,6 +138,10 @@ public class Backend {
 
     void handle(HttpExchange exchange) throws IOException {
         Route route = routes.get(exchange.getRequestURI().getPath());
+        if (failing.contains(exchange.getRequestURI().getPath())) {
+            reply(exchange, 500, "Server error");
+            return;
+        }
         if (route == null) {
             reply(exchange, 404, "Not found");
             return;

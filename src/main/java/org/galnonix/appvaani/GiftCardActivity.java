@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -124,10 +123,6 @@ public class GiftCardActivity extends Fragment {
                         response = Client.execute(httppost, responseHandler);
 
                         threadMsg(response);
-                    } catch (ClientProtocolException e) {
-
-
-
                     } catch (IOException e) {
                         if(getActivity()!=null)
                         {
@@ -175,7 +170,7 @@ public class GiftCardActivity extends Fragment {
                                 JSONArray jArray = new JSONArray(aResponse);
 
                                 JSONObject Jobj = null;
-                                Jobj = jArray.optJSONObject(0);
+                                Jobj = jArray.getJSONObject(0);
 
                                 credit.setText("$" + Jobj.getString("amount"));
 
@@ -235,14 +230,16 @@ public class GiftCardActivity extends Fragment {
                         response = Client.execute(httppost, responseHandler);
 
                         threadMsg(response);
-                    } catch (ClientProtocolException e) {
-
-
-
                     } catch (IOException e) {
-                        ShowAlert alert6 = new ShowAlert();
-                        alert6.show("Service not available." +
-                                "Please try after some time.", getActivity());
+                        if(getActivity()!=null)
+                        {
+                            getActivity().runOnUiThread(new Thread(new Runnable() {
+                                public void run() {
+                                    new ShowAlert().show("Service not available." +
+                                            "Please try after some time.", getActivity());
+                                }
+                            }));
+                        }
 
                     }
 

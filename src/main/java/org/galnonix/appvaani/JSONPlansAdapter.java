@@ -71,8 +71,8 @@ public class JSONPlansAdapter extends BaseAdapter implements ListAdapter {
         if(json_data !=null) {
             try {
 
-                // All seven keys are read before any view is set. If one key is missing, the whole
-                // row stays as it was.
+                // All seven keys are read before any view is set. If one key is missing, the row
+                // is cleared, so a recycled row shows nothing of another plan.
                 String recvValue = json_data.getString("RecvVal");
                 String sendValue = json_data.getString("SendVal");
                 String planName = json_data.getString("displayText");
@@ -96,6 +96,12 @@ public class JSONPlansAdapter extends BaseAdapter implements ListAdapter {
 
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                recvValueView.setText("");
+                sendValueView.setText("");
+                planNameView.setText("");
+                skuCodeView.setText("");
+                vaaniCreditsView.setText("");
+                actualSendValueView.setText("");
             }
         }
         return convertView;

@@ -47,8 +47,8 @@ public class JSONReceiptAdapter extends BaseAdapter implements ListAdapter {
     public long getItemId(int position) {
         JSONObject jsonObject = getItem(position);
 
-        // optLong gives 0 when "id" is absent or not numeric.
-        return jsonObject.optLong("id");
+        // optLong gives 0 when "id" is absent or not numeric, as does an entry that is no object.
+        return jsonObject == null ? 0 : jsonObject.optLong("id");
     }
 
     @Override

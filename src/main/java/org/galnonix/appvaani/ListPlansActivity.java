@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -247,18 +246,13 @@ public class ListPlansActivity extends AppCompatActivity
 		                // Execute HTTP Post Request
 		                ResponseHandler<String> responseHandler = new BasicResponseHandler();
 		                // For a status of 300 or more, BasicResponseHandler throws
-		                // HttpResponseException, which is a ClientProtocolException. That case
-		                // leaves this "", and threadMsg then posts nothing.
+		                // HttpResponseException, an IOException, which gets the alert below.
 		                String response = "";
 
 						try 
 						{
 							
 							response = Client.execute(httppost, responseHandler);
-							
-						} 
-						catch (ClientProtocolException e) 
-						{
 							
 						} 
 						catch (IOException e) 

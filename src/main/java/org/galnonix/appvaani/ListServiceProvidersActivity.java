@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -234,15 +233,11 @@ public class ListServiceProvidersActivity  extends AppCompatActivity
 						try 
 						{
 							
-							// A status of 300 or more throws a ClientProtocolException. Then
-							// response stays "" and nothing reaches the handler.
+							// A status of 300 or more throws a ClientProtocolException, an
+							// IOException, which gets the alert below.
 							response = Client.execute(httppost, responseHandler);
 							
 						}
-						catch (ClientProtocolException e) 
-						{
-							
-						} 
 						catch (IOException e) 
 						{
 							// Runs on the UI thread directly. The Thread object is used only as a
@@ -270,7 +265,7 @@ public class ListServiceProvidersActivity  extends AppCompatActivity
 	            {	
 	            	
 	                // An empty reply posts no message.
-	                if (!msg.equals(null) && !msg.equals("")) 
+	                if (msg != null && !msg.equals("")) 
 	                {
 	                    Message msgObj = handler.obtainMessage();
 	                    Bundle b = new Bundle();

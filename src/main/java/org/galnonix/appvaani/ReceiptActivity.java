@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,7 +152,7 @@ public class ReceiptActivity extends AppCompatActivity implements  View.OnClickL
             fos.flush();
             fos.close();
             Intent intent = new Intent(Intent.ACTION_SEND);
-            Uri photoUri = Uri.fromFile(saveFile);
+            Uri photoUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", saveFile);
             intent.setType("image/*");
             if (withText) {
                 intent.putExtra(Intent.EXTRA_TEXT, text);

@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -217,8 +216,9 @@ public class ReviewPlanAcrivity extends AppCompatActivity implements View.OnClic
 
 							} catch (JSONException e) {
 								// A reply that is not JSON, or lacks a required key, closes the
-								// screen without a message.
+								// screen; the topup may have gone out, so the user is sent to the receipts.
 								e.printStackTrace();
+								new ShowAlert().show("The topup status is unknown. Please check your receipts before sending it again.", getApplicationContext());
 								finish();
 							}
 						} else {
@@ -272,11 +272,10 @@ public class ReviewPlanAcrivity extends AppCompatActivity implements View.OnClic
 					}
 					BasicResponseHandler responseHandler = new BasicResponseHandler();
 					try {
-						// A status of 300 or above throws a ClientProtocolException, which leaves
-						// responseText empty, so threadMsg posts nothing and the HUD stays up.
+						// A status of 300 or above throws a ClientProtocolException, an
+						// IOException, which gets the alert below.
 						responseText = Client.execute(httppost, responseHandler);
 
-					} catch (ClientProtocolException ex) {
 					} catch (IOException unex) {
 
 						// The Thread object serves only as a Runnable and is never started. The

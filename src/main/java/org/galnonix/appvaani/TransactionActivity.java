@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -107,11 +106,9 @@ public class TransactionActivity extends Fragment {
                     ResponseHandler<String> handler = new BasicResponseHandler();
                     String httpresponse = "";
                     try {
-                        // A ClientProtocolException leaves the response "", which threadMsg drops,
-                        // so no alert appears.
+                        // A ClientProtocolException for an error status is an IOException and gets
+                        // the alert below.
                         httpresponse = Client.execute(httppost, handler);
-                    } catch (ClientProtocolException e) {
-
                     } catch (IOException e) {
                         // The alert is shown only while the fragment is attached; the return keeps
                         // threadMsg from running.

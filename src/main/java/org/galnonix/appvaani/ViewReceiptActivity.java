@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -30,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -113,7 +113,7 @@ public class ViewReceiptActivity extends AppCompatActivity implements View.OnCli
 			fileoutputstream.close();
 
 			final Intent intent = new Intent(Intent.ACTION_SEND);
-			Uri uri = Uri.fromFile(file);
+			Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
 			intent.setType("image/*");
 			//if optional text is passed
 			if (withtext)
@@ -166,7 +166,7 @@ public class ViewReceiptActivity extends AppCompatActivity implements View.OnCli
 						try {
 							jArray = new JSONArray(msg1);
 							// Only the first receipt in the returned array is shown.
-							JSONObject json = jArray.optJSONObject(0);
+							JSONObject json = jArray.getJSONObject(0);
 							final ListView list1 = (ListView) findViewById(R.id.listViewId);
 							display_number = (json.getString("destination"));
 							display_name = (json.getString("destinationname"));
@@ -228,13 +228,11 @@ public class ViewReceiptActivity extends AppCompatActivity implements View.OnCli
 					}
 					ResponseHandler<String> responseHandler = new BasicResponseHandler();
 					// BasicResponseHandler throws HttpResponseException, a
-					// ClientProtocolException, for status 300 or above. msg then stays "", and
-					// threadMsg sends nothing.
+					// ClientProtocolException, for status 300 or above. It is an IOException, so
+					// it gets the same alert as a failed connection.
 					String msg = "";
 					try {
 						msg = Client.execute(httppost, responseHandler);
-					} catch (ClientProtocolException e) {
-
 					}
 					catch (IOException e) {
 						// The Thread is only used as a Runnable and is never started;

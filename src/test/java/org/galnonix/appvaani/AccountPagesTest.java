@@ -60,7 +60,7 @@ public class AccountPagesTest {
     }
 
     @Test
-    public void topupReceiptOpensItsSummaryAndShares() {
+    public void topupReceiptOpensItsSummaryAndShares() throws Exception {
         HomePageActivity activity = home("15550001", "12.50");
         ListView list = open(activity, 6);
         View row = list.getAdapter().getView(0, null, list);
@@ -76,10 +76,20 @@ public class AccountPagesTest {
         });
         assertEquals("Provider", text(summary, 2, android.R.id.text1));
         assertEquals("Airtel India", text(summary, 2, android.R.id.text2));
+        Screens.freshFileProvider();
         screen.findViewById(R.id.sendTopup).performClick();
         Intent chooser = nextStarted(screen);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).hasExtra(Intent.EXTRA_STREAM));
+        android.net.Uri shot = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shot.getScheme());
+
+        Screens.serverFails("/mobile/dingconnect/getReceipt.php");
+        try {
+            Robolectric.buildActivity(ViewReceiptActivity.class, receipt).setup();
+            assertEquals("Service not available.Please try after some time.", alert());
+        } finally {
+            Screens.serverFails(null);
+        }
     }
 
     @Test

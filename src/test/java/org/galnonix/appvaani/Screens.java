@@ -96,6 +96,20 @@ final class Screens {
         c.disconnect();
     }
 
+    /** Makes the backend stand-in answer that path with a server error; null ends every such error. */
+    static void serverFails(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.service.example/stub/fail?path=" + (path == null ? "" : path)).openConnection();
+        c.getResponseCode();
+        c.disconnect();
+    }
+
+    /** FileProvider keeps the folders of the first app it served, and each test runs a new app with its own. */
+    static void freshFileProvider() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Switches the stand-in's connectivity ping off or on. */
     static void network(boolean up) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://www.google.com/?network=" + (up ? "up" : "down")).openConnection();

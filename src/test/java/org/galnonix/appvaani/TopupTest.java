@@ -92,14 +92,46 @@ public class TopupTest {
         assertEquals(8, rows.getAdapter().getCount());
         assertEquals("Date", text(rows, 7, android.R.id.text1));
         assertEquals(receipt.getStringExtra("DATE"), text(rows, 7, android.R.id.text2));
+        Screens.freshFileProvider();
         shown.findViewById(R.id.sendTopup).performClick();
         Intent chooser = nextStarted(shown);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("content", ((android.net.Uri) ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
+                .getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         assertTrue(new File(shown.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "screenshot.png").exists());
 
         HomePageActivity home = HomePageTest.home("15550002", "0");
         ListView receipts = AccountPagesTest.open(home, 6);
         assertEquals("Ravi Kumar", text(receipts, 0, R.id.img));
+    }
+
+    @Test
+    public void serverErrorsEndTheWaitWithAnAlert() throws Exception {
+        String unavailable = "Service not available.Please try after some time.";
+        try {
+            Screens.serverFails("/mobile/dingconnect/getProviders.php");
+            prefs().edit().putString(MainActivity.Username, "15550001").commit();
+            open(ListServiceProvidersActivity.class, new Intent(RuntimeEnvironment.getApplication(), ListServiceProvidersActivity.class)
+                    .putExtra("DISPLAY_NUMBER", "+919812345678").putExtra("DISPLAY_NAME", "Ravi Kumar"));
+            assertEquals(unavailable, alert());
+            Screens.serverFails(null);
+
+            Screens.serverFails("/mobile/dingconnect/getProductsv2.php");
+            plans("15550001");
+            assertEquals(unavailable, alert());
+            Screens.serverFails(null);
+
+            ListPlansActivity plans = plans("15550001");
+            ListView list = filled(plans, R.id.list);
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            ReviewPlanAcrivity order = open(ReviewPlanAcrivity.class, nextStarted(plans));
+            Screens.serverFails("/mobile/dingconnect/sendTopupAndroidv2.php");
+            order.findViewById(R.id.sendTopup).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(unavailable, alert());
+        } finally {
+            Screens.serverFails(null);
+        }
     }
 
     @Test
