@@ -73,8 +73,8 @@ class Accounts {
             return "Token saved";
         });
 
-        // What the phone and the operator can see of an account: its status, balance, push token
-        // and the newest SMS and mail sent to it.
+        // What the phone and the operator can see of an account: its status, balance, push token,
+        // the device it joined from and the newest SMS and mail sent to it.
         backend.routes.put("/stub/account", (form, exchange) -> {
             Store.Account account = store.get(form.getOrDefault("name", ""));
             JsonObject reply = new JsonObject();
@@ -83,6 +83,7 @@ class Accounts {
                 reply.addProperty("credit", String.format("%.2f", account.credit));
                 reply.addProperty("token", account.token);
                 reply.addProperty("device", account.device);
+                reply.addProperty("deviceId", account.deviceId);
                 reply.addProperty("subscribed", account.subscribed);
                 reply.addProperty("sms", account.sms.isEmpty() ? "" : account.sms.get(account.sms.size() - 1));
                 reply.addProperty("mail", account.mail.isEmpty() ? "" : account.mail.get(account.mail.size() - 1));

@@ -32,7 +32,6 @@ import java.util.Random;
 import net.khirr.android.privacypolicy.PrivacyPolicyDialog;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -254,7 +253,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         stopService(new Intent(this, ConnectionService.class));
 
         Log.i("vaanilog", "Main activity on destroy");
-        System.exit(0);
+        // A rotation destroys the activity only to create it again, so the process stays.
+        if (!isChangingConfigurations())
+            System.exit(0);
     }
 
     @Override
@@ -327,12 +328,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 ResponseHandler<String> responseHandler = new BasicResponseHandler();
                 try {
                     SetServerString = Client.execute(httppost, responseHandler);
-                } catch (ClientProtocolException e) {
-
                 } catch (IOException e) {
-                    // Only IOException reports to the user. BasicResponseHandler raises
-                    // ClientProtocolException for a status of 300 or more, which falls through
-                    // with an empty string that threadMsg then drops without any alert.
+                    // BasicResponseHandler raises ClientProtocolException, an IOException, for a
+                    // status of 300 or more, so that too reports to the user here.
                     MainActivity.this.runOnUiThread(new Thread(new Runnable() {
                         public void run() {
                             new ShowAlert().show("Service not available.Please try after some time.", MainActivity.this);
@@ -413,14 +411,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 ResponseHandler<String> responseHandler = new BasicResponseHandler();
                 try {
                     SetServerString = Client.execute(httppost, responseHandler);
-                } catch (ClientProtocolException e) {
-
                 } catch (IOException e) {
                     MainActivity.this.runOnUiThread(new Thread(new Runnable() {
                         public void run() {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                            login.setVisibility(View.VISIBLE);
                             new ShowAlert().show("Service not available GUI.Please try after some time.", MainActivity.this);
                         }
                     }));
@@ -561,6 +558,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         } catch (JSONException e) {
 
+                            progressDialog.dismiss();
                             new ShowAlert().show("Operation could not be completed.Please try again later.", MainActivity.this);
                             e.printStackTrace();
                         }
@@ -611,8 +609,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 ResponseHandler<String> responseHandler = new BasicResponseHandler();
                 try {
                     SetServerString = Client.execute(httppost, responseHandler);
-                } catch (ClientProtocolException e) {
-
                 } catch (IOException e) {
                     MainActivity.this.runOnUiThread(new Thread(new Runnable() {
                         public void run() {
@@ -866,8 +862,6 @@ sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
                 ResponseHandler<String> responseHandler = new BasicResponseHandler();
                 try {
                     SetServerString = Client.execute(httppost, responseHandler);
-                } catch (ClientProtocolException e) {
-
                 } catch (IOException e) {
                     MainActivity.this.runOnUiThread(new Thread(new Runnable() {
                         public void run() {

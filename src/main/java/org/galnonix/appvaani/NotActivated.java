@@ -21,7 +21,6 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -210,12 +209,11 @@ public class NotActivated extends AppCompatActivity {
                 ResponseHandler<String> responseHandler = new BasicResponseHandler();
 
 
-                // BasicResponseHandler throws ClientProtocolException for non-2xx statuses. That
-                // catch comes first, leaves response empty, and so nothing is posted. Other I/O
-                // errors alert and return.
+                // BasicResponseHandler throws ClientProtocolException, an IOException, for
+                // non-2xx statuses. Those and other I/O errors alert and return.
                 try {
                     response = Client.execute(httppost,responseHandler);
-                } catch (final ClientProtocolException e) {} catch (IOException e) {
+                } catch (IOException e) {
 
                     // Alerts need the UI thread, so they are posted via runOnUiThread.
                     runOnUiThread(new Thread (new Runnable() {
@@ -233,7 +231,7 @@ public class NotActivated extends AppCompatActivity {
             private void threadMsg(String msg) {
 
                 // An empty response sends no message, leaving the screen unchanged.
-                if (!msg.equals(null) && !msg.equals("")) {
+                if (msg != null && !msg.equals("")) {
 
                     Message msgObj = handler.obtainMessage();
                     Bundle b = new Bundle();

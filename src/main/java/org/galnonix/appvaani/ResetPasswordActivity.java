@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -177,13 +176,13 @@ public class ResetPasswordActivity extends Fragment {
 					BasicResponseHandler responseHandler = new BasicResponseHandler();
 					try {
 						// BasicResponseHandler throws for status codes of 300 and above. That
-						// exception leaves responseText empty, so threadMsg posts nothing and no
-						// message appears.
+						// exception is an IOException and gets the alert below.
 						responseText = Client.execute(httppost, responseHandler);
 
-					} catch (ClientProtocolException ex) {
 					} catch (IOException unex) {
 						// The Thread object serves only as a Runnable here and is never started.
+						// A user who left the screen gets no alert.
+						if (getActivity() != null)
 						getActivity().runOnUiThread(
 								new Thread(new Runnable() {
 									@Override

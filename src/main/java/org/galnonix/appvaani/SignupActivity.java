@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -165,15 +164,15 @@ public class SignupActivity extends AppCompatActivity {
 		}
 		Toast.makeText(getBaseContext(), "Please wait, connecting to server.",
 				Toast.LENGTH_SHORT).show();
-		// Disabled to block repeated submissions. It is re-enabled only when the handler receives
-		// an error reply.
+		// Disabled to block repeated submissions. It is re-enabled when the handler receives an
+		// error reply or the request fails.
 		mRegister.setEnabled(false);
 
 		String rawDeviceId = "";
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) this
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			rawDeviceId = Settings.Secure.ANDROID_ID;
+			rawDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		} catch (SecurityException s) {
 		}
 		// Every field is encrypted on the UI thread before the worker starts, and the worker
@@ -215,14 +214,14 @@ public class SignupActivity extends AppCompatActivity {
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 
 				// BasicResponseHandler throws a ClientProtocolException subtype for status 300 and
-				// above. That leaves the response empty, so nothing is posted to the handler.
+				// above. It is an IOException, so it is reported like a failed connection.
 				aResponse = "";
 				try {
 					aResponse = Client.execute(httppost, responseHandler);
-				} catch (ClientProtocolException c) {
 				} catch (IOException ioe) {
 					runOnUiThread(new Thread(new Runnable() {
 						public void run() {
+							mRegister.setEnabled(true);
 							Toast.makeText(
 									getBaseContext(),
 									"Service not available.Please try after some time",

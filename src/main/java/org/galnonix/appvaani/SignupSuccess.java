@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -209,13 +208,12 @@ public class SignupSuccess extends AppCompatActivity {
 	  		try 
 	  		{
 	  		    response = Client.execute(httppost, responseHandler);				
-	  		} catch (ClientProtocolException e) {
-	  			
-	  		} 
+	  		}
 	  		catch (IOException e) 
 	  		{			
 	  			SignupSuccess.this.runOnUiThread(new Thread(new Runnable() {
                     public void run() {
+                        ok.setEnabled(true);
                         ShowAlert show = new ShowAlert();
                         show.show("Service not available.Please try after some time.",
                                 SignupSuccess.this);
@@ -312,10 +310,7 @@ public class SignupSuccess extends AppCompatActivity {
 				try {
 					    response = Client.execute(httppost, responseHandler);
 					
-				} catch (ClientProtocolException e) 
-				{
-				   
-				} 
+				}
 				catch (IOException e)
 				{
 				    runOnUiThread(new Runnable() {
@@ -437,9 +432,7 @@ public class SignupSuccess extends AppCompatActivity {
 	  		      		String response="";				
 	  		      		try { 	 
 	  		    	  		response = Client.execute(httppost, responseHandler);				
-	  		      		} catch (ClientProtocolException e) {
-	                        
-	  		      		} 
+	  		      		}
 	  		      		catch (IOException e)
 	  		      		{
 	  		      			runOnUiThread(new Thread(new Runnable() {
@@ -521,6 +514,7 @@ public class SignupSuccess extends AppCompatActivity {
 			              	    	 intent.setFlags(
 			                           Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			              	    	intent.putExtra("USERNAME", username);	                        		              	
+			              	    	intent.putExtra("PASSWORD", password);
 			              	    	startActivityForResult(intent, 2999); 
 
 			              	     } 
@@ -532,6 +526,7 @@ public class SignupSuccess extends AppCompatActivity {
 			              	    	 intent.setFlags(
 			                           Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			              	    	intent.putExtra("USERNAME", username);
+			              	    	intent.putExtra("PASSWORD", password);
 			                        	                        		              	
 			              	    	startActivityForResult(intent, 2999); 
 
@@ -545,6 +540,7 @@ public class SignupSuccess extends AppCompatActivity {
 			              	    		intent.setFlags(
 			                           Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			              	    		intent.putExtra("USERNAME", username);
+			              	    		intent.putExtra("PASSWORD", password);
 			              	    		startActivityForResult(intent, 2999);
 			              	    	
 			              	     }

@@ -59,7 +59,7 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongPasswordAndUnknownUserAreRefused() {
+    public void wrongPasswordUnknownUserAndAServerErrorAreRefused() throws Exception {
         MainActivity activity = login(null);
         typeAndLogin(activity, "15550001", "wrong");
         assertEquals("Password Incorrect.", alert());
@@ -68,6 +68,12 @@ public class LoginTest {
 
         typeAndLogin(activity, "19990000", "secret1");
         assertEquals("Username does not exists with Vaani.", alert());
+
+        Screens.serverFails("/mobile/decryptandroidv4.php");
+        typeAndLogin(activity, "15550001", "secret1");
+        assertEquals("Service not available GUI.Please try after some time.", alert());
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.login).getVisibility());
     }
 
     @Test
@@ -86,6 +92,7 @@ public class LoginTest {
     @After
     public void storeSellsNothing() throws Exception {
         Screens.storeSold(false);
+        Screens.serverFails(null);
     }
 
     @Test

@@ -64,6 +64,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void rotationRecreatesTheLoginScreen() {
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.recreate();
+        assertEquals("Login", ((TextView) screen.get().findViewById(R.id.login)).getText().toString());
+    }
+
+    @Test
     public void loginWithAnEmptyFieldAlerts() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TextView) activity.findViewById(R.id.inputUsername)).setText("15550001");

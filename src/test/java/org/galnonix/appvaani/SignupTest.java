@@ -29,6 +29,8 @@ public class SignupTest {
 
     private static SignupActivity signupFor(String number) {
         MainActivity main = login(null);
+        // A device has an id from its first start; Robolectric's has none.
+        android.provider.Settings.Secure.putString(main.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         main.findViewById(R.id.register).performClick();
         Intent phone = nextStarted(main);
         assertEquals(PhoneNumberActivity.class.getName(), phone.getComponent().getClassName());
@@ -76,6 +78,7 @@ public class SignupTest {
         assertEquals(number, ((TextView) signup.findViewById(R.id.inputPhoneNumber)).getText().toString());
         fill(signup, "Ann Lee", "pw123", "pw123", "ann@mail.example");
         assertEquals(HomePageActivity.class.getName(), nextStarted(signup).getComponent().getClassName());
+        assertEquals("a1b2c3d4e5f60718", Screens.account(number).getString("deviceId"));
         assertEquals(number, prefs().getString(MainActivity.Username, ""));
 
         // The same number cannot join twice.
@@ -131,6 +134,27 @@ public class SignupTest {
         success.findViewById(R.id.btnlogout).performClick();
         assertEquals(2999, shadowOf(success).getResultCode());
         assertEquals("Signout", shadowOf(success).getResultIntent().getStringExtra("MESSAGE"));
+    }
+
+    @Test
+    public void serverErrorsLeaveJoiningAndResendingOpenToARetry() throws Exception {
+        String number = Screens.newNumber();
+        SignupActivity signup = signupFor(number);
+        try {
+            Screens.serverFails("/mobile/addandroidv5.php");
+            fill(signup, "Cy", "pw2", "pw2", "cy@mail.example");
+            await(() -> signup.findViewById(R.id.btnSignup).isEnabled());
+            assertEquals("Service not available.Please try after some time", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+            Screens.serverFails("/mobile/send_sms_again.php");
+            SignupSuccess success = Robolectric.buildActivity(SignupSuccess.class, new Intent(signup, SignupSuccess.class)
+                    .putExtra("USERNAME", number).putExtra("PASSWORD", "pw2")).setup().get();
+            success.findViewById(R.id.btnOK).performClick();
+            assertEquals("Service not available.Please try after some time.", alert());
+            assertTrue(success.findViewById(R.id.btnOK).isEnabled());
+        } finally {
+            Screens.serverFails(null);
+        }
     }
 
     @Test
