@@ -66,8 +66,7 @@ public class JSONAdapter extends BaseAdapter implements ListAdapter {
             try {
 
 
-                // All keys are read before any view is set, so one missing key leaves this row's
-                // views as they were.
+                // All keys are read before any view is set; a missing key clears the row.
                 String data = json_data.getString("calledstation");
                 String sessiontimedata = json_data.getString("sessiontime");
                 String calldurationdata = json_data.getString("terminatecauseid");
@@ -98,9 +97,16 @@ public class JSONAdapter extends BaseAdapter implements ListAdapter {
 
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                img.setText("");
+                txt.setText("");
+                img1.setText("");
+                txt1.setText("");
             }
         } else{
             img.setText("No Call Data Available for Display");
+            txt.setText("");
+            img1.setText("");
+            txt1.setText("");
         }
         return convertView;
     }

@@ -64,8 +64,7 @@ public class JSONSchedAdapter extends BaseAdapter implements ListAdapter {
         if(json_data !=null) {
             try {
 
-                // All five keys are read before jobid or txt is set, so one missing key leaves
-                // both views unchanged.
+                // All five keys are read before jobid or txt is set; a missing key clears both.
                 String destinationData = json_data.getString("destination");
                 String filenameData = json_data.getString("filename");
                 String timeData = json_data.getString("lcltime");
@@ -82,6 +81,8 @@ public class JSONSchedAdapter extends BaseAdapter implements ListAdapter {
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                jobid.setText("");
+                txt.setText("");
             }
         }
         return convertView;

@@ -971,7 +971,7 @@ public class MakeSIPCallFromRecents extends AppCompatActivity implements View.On
             if (lastRegStatus.equals("Registration successful")) {
                 // The dialog is dismissed only on a successful registration. A failed registration
                 // leaves it showing.
-                if (progressDialog.isShowing())
+                if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
             }
 
@@ -1035,7 +1035,7 @@ public class MakeSIPCallFromRecents extends AppCompatActivity implements View.On
             ci = call.getInfo();
             Log.i("wicallrohit", "call get info " + ci.getStateText());
         } catch (Exception e) {
-
+            return;
         }
         // "DISCONNCTD" is the abbreviated state text pjsip gives for a disconnected call. The
         // activity finishes before the CALL_STATE message is handled.

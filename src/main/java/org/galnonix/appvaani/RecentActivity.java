@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -189,11 +188,8 @@ public class RecentActivity extends Fragment implements AdapterView.OnItemClickL
                     response = Client.execute(httppost, responseHandler);
                 }
 
-                catch (ClientProtocolException e) {
-                    // ignored: an empty response is not forwarded
-                }
-
                 catch (IOException e) {
+                    // An error status's ClientProtocolException is an IOException too.
                     // This Thread is only passed to runOnUiThread as a Runnable and is never
                     // started.
                     Thread errorThread = new Thread(new Runnable(){

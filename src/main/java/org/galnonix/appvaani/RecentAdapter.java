@@ -73,11 +73,10 @@ public class RecentAdapter extends BaseAdapter implements ListAdapter {
 
         // Show the contact name if the number is known, otherwise the number
         listimg.setText(call.getname());
-        // Contacts are compared by substring, so the first contact whose number contains the
-        // call's number wins. A short number can match a longer contact number.
+        // The first contact whose number is the call's number wins.
         for (DummyModel obj : contactlist)
         {
-            if (obj.getphonenumber().contains(call.getname()))
+            if (obj.getphonenumber().equals(call.getname()))
             {
                 listimg.setText(obj.getText());
                 break;

@@ -116,6 +116,7 @@ public class MakeCallPageTest {
         activity.onResume();
         tap(list, 3);
         assertEquals("Please check the number you wish to dial.", alert());
+        assertTrue(list.isEnabled());
         MainActivity.networkStatus = false;
         try {
             tap(list, 2);
@@ -123,6 +124,17 @@ public class MakeCallPageTest {
         } finally {
             MainActivity.networkStatus = true;
         }
+    }
+
+    @Test
+    public void aLocalNumberInAnUnlistedCountryIsToBeChecked() {
+        PhoneContacts.register(new String[] {"Lee Local", "0201234567"});
+        shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.TELEPHONY_SERVICE)).setNetworkCountryIso("um");
+        ListView list = page().findViewById(R.id.dynamic_listview);
+        tap(list, 0);
+        assertEquals("Please check the number you wish to dial.", alert());
+        assertTrue(list.isEnabled());
     }
 
     @Test
@@ -151,6 +163,7 @@ public class MakeCallPageTest {
     @Test
     public void recentPageNamesCallsAndLooksUpTheirRate() {
         HomePageActivity activity = page();
+        new DBHelper(activity).insertContact("+1555", "2026-12-17 07:00:00.0", "Outgoing", "Paid");
         new DBHelper(activity).insertContact("+919812345678", "2026-12-17 08:00:00.0", "Outgoing", "Paid");
         activity.selectItem(0, 18);
         ListView list = Screens.await(() -> {
@@ -159,6 +172,7 @@ public class MakeCallPageTest {
         });
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("Ravi Kumar", ((TextView) first.findViewById(R.id.img)).getText().toString());
+        assertEquals("+1555", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.img)).getText().toString());
         list.performItemClick(first, 0, 0);
         Intent choices = nextStarted(activity);
         assertEquals(Make_Call_Activity.class.getName(), choices.getComponent().getClassName());

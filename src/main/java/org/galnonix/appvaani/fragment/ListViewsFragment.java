@@ -449,9 +449,9 @@ public class ListViewsFragment extends Fragment implements OnClickListener, OnIt
 			}
 			return;
 		}
-		// The list stays disabled until onResume or onActivityResult enables it again, so a second
-		// tap cannot start another call or lookup meanwhile. The offline check above returns
-		// before this line, which leaves the list usable.
+		// The list stays disabled until onResume, onActivityResult or a failed lookup enables it
+		// again, so a second tap cannot start another call or lookup meanwhile. The offline check
+		// above returns before this line, which leaves the list usable.
 		mDynamicListView.setEnabled(false);
 		DummyModel vo;
 		// recentcallsloaded tells which adapter is set, so each cast matches the row type.
@@ -501,7 +501,7 @@ public class ListViewsFragment extends Fragment implements OnClickListener, OnIt
 			// The loop does not stop at the first hit, so the last country whose ISO field
 			// contains country_ISO wins. If none matches, sip_uri and display_phone stay null.
 			for(CountryModel con_val : contacts){
-				if(con_val.getIsoCode()!=null){
+				if(con_val.getIsoCode()!=null && !country_ISO.equals("")){
 					if(con_val.getIsoCode().contains(country_ISO)){
 						sip_uri=con_val.getCountryCode()+vo.getphonenumber().substring(1);
 						sip_uri=sip_uri.substring(1);
@@ -512,7 +512,7 @@ public class ListViewsFragment extends Fragment implements OnClickListener, OnIt
 		}else{
 			ArrayList<CountryModel> contacts = DummyContent.getCountryList(getActivity());
 			for(CountryModel con_val : contacts){
-				if(con_val.getIsoCode()!=null){
+				if(con_val.getIsoCode()!=null && !country_ISO.equals("")){
 					if(con_val.getIsoCode().contains(country_ISO)){
 						sip_uri=con_val.getCountryCode()+vo.getphonenumber();
 						sip_uri=sip_uri.substring(1);
@@ -522,6 +522,12 @@ public class ListViewsFragment extends Fragment implements OnClickListener, OnIt
 			}			
 		}
 		Log.i("wicalldev", "get_dest_info "+display_phone+" : "+vo.toString()+" :"+sip_uri);
+		// A local number whose country is unknown cannot be dialled.
+		if(sip_uri == null && !vo.toString().equals("No Recent Calls")){
+			new ShowAlert().show("Please check the number you wish to dial.",getActivity());
+			mDynamicListView.setEnabled(true);
+			return;
+		}
 		// Recent calls of type Video or Audio, in either capitalisation, call back directly
 		// without the rate lookup, and other types go through MakeSIPCallFromRecents. The "No
 		// Recent Calls" row places no call here.
@@ -632,6 +638,7 @@ public class ListViewsFragment extends Fragment implements OnClickListener, OnIt
 							e.printStackTrace();
 						}
 						new ShowAlert().show("Please check the number you wish to dial.",getActivity());
+						mDynamicListView.setEnabled(true);
 					}
 					else
 					{
@@ -693,17 +700,17 @@ public class ListViewsFragment extends Fragment implements OnClickListener, OnIt
 
 				try {
 					responseString[0] = Client.execute(httppost, responseHandler);
-				} catch (ClientProtocolException e) {
-					responseString[0] = "";
 				} catch (IOException e) {
-					// IOException skips threadMsg. The alert is posted to the UI thread because
-					// this code runs on the worker.
+					// IOException, an error status's ClientProtocolException included, skips
+					// threadMsg. The alert is posted to the UI thread because this code runs on
+					// the worker.
 					if(getActivity() == null){
 						return;
 					}
 					getActivity().runOnUiThread(new Thread(new Runnable() {
 						public void run(){
 							new ShowAlert().show("Service not available.Please try after some time.",getActivity());
+							mDynamicListView.setEnabled(true);
 
 						}}));
 					return;
@@ -714,9 +721,7 @@ public class ListViewsFragment extends Fragment implements OnClickListener, OnIt
 			}
 
 
-			// Null and empty replies stop here and never reach the handler. The empty string set
-			// on ClientProtocolException therefore ends the request with only the earlier toast
-			// shown.
+			// Null and empty replies stop here and never reach the handler.
 			private void threadMsg(String msg) {
 
 				if (msg != null && !msg.equals("")) {

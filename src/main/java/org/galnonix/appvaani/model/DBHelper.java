@@ -137,6 +137,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list.add(new CallModel(id,cnumber,time,status,type));
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -153,6 +154,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list+=Contact_uri+",";
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -167,6 +169,7 @@ public class DBHelper extends SQLiteOpenHelper {
             cdrs.add(log);
             res.moveToNext();
         }
+        res.close();
         // Each entry is logged through CallModel's toString.
         for (CallModel c: cdrs)
         {

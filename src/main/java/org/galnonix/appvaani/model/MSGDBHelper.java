@@ -49,13 +49,13 @@ public class MSGDBHelper extends SQLiteOpenHelper {
                         MSG_COLUMN_MYTEXT+" text,"+
                         MSG_COLUMN_STATUS+" text)"
         );
-        // Trims the table once a device has more than 5 stored messages
+        // Trims a device's oldest messages once it has more than 5 stored
         String trigger = "CREATE TRIGGER delete_till_20 INSERT ON " + MSG_TABLE_NAME +
                 " WHEN (select count(*) from " + MSG_TABLE_NAME + " where "+MSG_COLUMN_NAME+"= NEW."+MSG_COLUMN_NAME+")>5 " +
                 "BEGIN" +
                 " DELETE FROM " + MSG_TABLE_NAME +
                 " WHERE " + MSG_TABLE_NAME + "." + MSG_COLUMN_ID + " IN " +
-                " (SELECT " + MSG_TABLE_NAME + "." + MSG_COLUMN_ID + " FROM " + MSG_TABLE_NAME + " ORDER BY " + MSG_TABLE_NAME + "." + MSG_COLUMN_ID +
+                " (SELECT " + MSG_TABLE_NAME + "." + MSG_COLUMN_ID + " FROM " + MSG_TABLE_NAME + " where "+MSG_COLUMN_NAME+"= NEW."+MSG_COLUMN_NAME+" ORDER BY " + MSG_TABLE_NAME + "." + MSG_COLUMN_ID +
                 " limit (select count(*) -5 from " + MSG_TABLE_NAME + " where "+MSG_COLUMN_NAME+"= NEW."+MSG_COLUMN_NAME+")); " +
                 "END;";
         // This trigger name matches the one in calls.db. That is allowed because each lives in its
@@ -125,6 +125,7 @@ public class MSGDBHelper extends SQLiteOpenHelper {
             array_list.add(new MessageModel(id, Name,msgtimedevice, msgtextdevice,msgtimeme,msgtextme,msgread));
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 }
