@@ -90,6 +90,8 @@ public class AccountPagesTest {
         } finally {
             Screens.serverFails(null);
         }
+        ViewReceiptActivity unknown = Robolectric.buildActivity(ViewReceiptActivity.class, new Intent(receipt).putExtra("REFID", "TU0")).setup().get();
+        await(() -> unknown.isFinishing() ? true : null);
     }
 
     @Test
