@@ -140,7 +140,7 @@ public class Incoming_Call_Activity extends Activity implements NetworkStatusRec
 				pjsua.pjsuaCallAnswer(call_id, 200);
 				
 				am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-				am.setMode(AudioManager.MODE_IN_CALL);
+				am.setMode(AudioManager.MODE_IN_COMMUNICATION);
 				am.setSpeakerphoneOn(false);
 				
 				dialog.dismiss();
@@ -201,7 +201,7 @@ public class Incoming_Call_Activity extends Activity implements NetworkStatusRec
 								activate_speaker.setBackgroundResource(R.drawable.btn_undial);
 								speaker_enabled = true;
 								am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-								am.setMode(AudioManager.MODE_IN_CALL);
+								am.setMode(AudioManager.MODE_IN_COMMUNICATION);
 								am.setSpeakerphoneOn(true);
 							}
 							else{
@@ -209,7 +209,7 @@ public class Incoming_Call_Activity extends Activity implements NetworkStatusRec
 								activate_speaker.setBackgroundResource(R.drawable.btn_dial);
 								speaker_enabled = false;
 								am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-								am.setMode(AudioManager.MODE_IN_CALL);
+								am.setMode(AudioManager.MODE_IN_COMMUNICATION);
 								am.setSpeakerphoneOn(false);
 							}
 						}

@@ -124,7 +124,7 @@ public class ListServiceProvidersActivity  extends AppCompatActivity
 
 						// Marker sent by run() when MainActivity.networkStatus is false. It is not
 						// JSON, so it is checked before parsing.
-						if(aResponse.equals("No Internet"))
+						if("No Internet".equals(aResponse))
 						{
 							ShowAlert alert = new ShowAlert();
 
@@ -264,7 +264,8 @@ public class ListServiceProvidersActivity  extends AppCompatActivity
 	            private void threadMsg(String msg) 
 	            {	
 	            	
-	                // An empty reply posts no message.
+	                // A null or empty reply posts a message without one, which gets the
+	                // no-response alert.
 	                if (msg != null && !msg.equals("")) 
 	                {
 	                    Message msgObj = handler.obtainMessage();
@@ -272,6 +273,10 @@ public class ListServiceProvidersActivity  extends AppCompatActivity
 	                    b.putString("message", msg);
 	                    msgObj.setData(b);
 	                    handler.sendMessage(msgObj);
+	                }
+	                else
+	                {
+	                    handler.sendEmptyMessage(0);
 	                }
 	            }
 	        }).start();

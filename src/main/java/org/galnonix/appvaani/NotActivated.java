@@ -230,7 +230,8 @@ public class NotActivated extends AppCompatActivity {
 
             private void threadMsg(String msg) {
 
-                // An empty response sends no message, leaving the screen unchanged.
+                // A null or empty response sends a message without one, which gets the
+                // no-response alert.
                 if (msg != null && !msg.equals("")) {
 
                     Message msgObj = handler.obtainMessage();
@@ -238,6 +239,8 @@ public class NotActivated extends AppCompatActivity {
                     b.putString("message", msg);
                     msgObj.setData(b);
                     handler.sendMessage(msgObj);
+                } else {
+                    handler.sendEmptyMessage(0);
                 }
             }
 
