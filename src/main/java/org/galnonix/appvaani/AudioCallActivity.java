@@ -98,7 +98,7 @@ public class AudioCallActivity extends Activity implements SignallingClient.Sign
     }
 
     void send(String subtype, JSONObject content) throws JSONException {
-        signalling.emitMessage((Object) Message.setMessageObject(localUsername, caller, "signal", subtype, signalling.uuid, "", content));
+        signalling.emitMessage(Message.setMessageObject(localUsername, caller, "signal", subtype, signalling.uuid, "", content));
     }
 
     void end(String text) {
@@ -140,7 +140,7 @@ public class AudioCallActivity extends Activity implements SignallingClient.Sign
             public void run() {
                 signalling.isStarted = true;
                 try {
-                    signalling.emitMessage((Object) Message.setMessageObject(localUsername, caller, "signal", "ringing", signalling.uuid, "", "ringing"));
+                    signalling.emitMessage(Message.setMessageObject(localUsername, caller, "signal", "ringing", signalling.uuid, "", "ringing"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

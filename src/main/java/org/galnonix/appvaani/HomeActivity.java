@@ -36,7 +36,7 @@ public class HomeActivity extends TabActivity implements
 	ViewGroup parent;
 	Tab5 tab5;
 	
-	private void updateStatusHome1(String status) {
+	private void updateStatusHome(String status) {
 		if (!(status.equals(null))){
         		Intent intent = new Intent();
     			intent.setAction(MESSAGE_SENT_ACTION);
@@ -281,10 +281,10 @@ public class HomeActivity extends TabActivity implements
                 // Debug messages are ignored
             } else if (msg.what == CONST.MSG_TYPE.STR_INFO.ordinal()) {
                 String status_msg = (String) msg.obj;
-                target.updateStatusHome1(status_msg);
+                target.updateStatusHome(status_msg);
             } else if (msg.what == CONST.MSG_TYPE.STR_ERROR.ordinal()) {
                 String status_msg = (String) msg.obj;
-                target.updateStatusHome1(status_msg);
+                target.updateStatusHome(status_msg);
                 Log.e("pjsua", status_msg);
             } else if (msg.what == CONST.MSG_TYPE.CLI_STOP.ordinal()) {
                 pjsua.pjsuaDestroy();

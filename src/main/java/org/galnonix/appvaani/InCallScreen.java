@@ -36,7 +36,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
@@ -263,7 +262,6 @@ public class InCallScreen extends Fragment implements View.OnClickListener,
 		sipEvents = new BroadcastReceiverEvent() {
 			@Override
 			public void onRegistration(String accountID, pjsip_status_code registrationStateCode) {
-				pjsip_status_code okCode = pjsip_status_code.PJSIP_SC_OK;
 			}
 
 			@Override
@@ -273,23 +271,18 @@ public class InCallScreen extends Fragment implements View.OnClickListener,
 				Log.i("callscreen", "onCallState===" + accountID + "===" + callID + "====="
 						+ callStateCode.swigValue() + "=====" + callStateCode + "====" + isLocalHold
 						+ "====" + isLocalMute);
-				// States are compared as raw swig integer values. The comments in each branch name
-				// the state each number stands for here.
-				int state = callStateCode.swigValue();
-				if (state == 1) {
-					// calling
+				if (callStateCode == pjsip_inv_state.PJSIP_INV_STATE_CALLING) {
 					call_time.setText("Calling");
-				} else if (state == 4) {
-					// connecting
+				} else if (callStateCode == pjsip_inv_state.PJSIP_INV_STATE_CONNECTING) {
 					call_time.setText("Connecting");
-				} else if (state == 5) {
-					// confirmed: start the call timer
+				} else if (callStateCode == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
+					// start the call timer
 					timerHandler = new Handler();
 					handlerset = true;
 					startTime = System.currentTimeMillis();
 					timerHandler.postDelayed(timerRunnable, 0);
-				} else if (state == 6) {
-					// disconnected: a mute set during the call is cleared
+				} else if (callStateCode == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
+					// a mute set during the call is cleared
 					((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE)).setMicrophoneMute(false);
 					if (dialog_dtmf.isShowing()) {
 						dialog_dtmf.dismiss();
@@ -497,8 +490,6 @@ public class InCallScreen extends Fragment implements View.OnClickListener,
 
 	public void initInCallScreen(LinearLayout mainFrameView) {
 
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0,
-				0);
 		mDigits = (EditText) mainFrameView.findViewById(R.id.digits);
 		mCountry = (TextView) mainFrameView.findViewById(R.id.country_text);
 		mDrawerLayout = (DrawerLayout) getActivity().findViewById(
@@ -1418,9 +1409,9 @@ public class InCallScreen extends Fragment implements View.OnClickListener,
 			 // picked number instead of overwriting mDigits with the default country code.
 			 // onResume clears the flag again.
 			 HomePageActivity.incallactivityresult = true;
-			 // -1 is Activity.RESULT_OK. Any other result code leaves the field as it was, but the
-			 // flag above still stops onStart from resetting it.
-			 if(resCode==-1)
+			 // Any other result code leaves the field as it was, but the flag above still stops
+			 // onStart from resetting it.
+			 if(resCode==Activity.RESULT_OK)
 			 {
 				 Cursor cursor =getActivity().getContentResolver().query(uri,projection,null,null,null);
 				 // This assumes the picker returned a row. An empty cursor would make getString

@@ -1,6 +1,5 @@
 package org.galnonix.appvaani;
 
-import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -12,7 +11,6 @@ import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,7 +103,6 @@ public class IncomingCallNotificationService extends Service implements MediaPla
                         }
                     }
                 };
-                KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 
                 // Loops until releaseMediaPlayer stops it, either from onDestroy or from the
                 // delayed focus-loss release.
@@ -267,7 +264,6 @@ public class IncomingCallNotificationService extends Service implements MediaPla
     public void createChannel(){
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Uri soundUri = Settings.System.DEFAULT_RINGTONE_URI;
                 NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME,
                         NotificationManager.IMPORTANCE_HIGH);
                 mChannel.setDescription("Call Notifications");

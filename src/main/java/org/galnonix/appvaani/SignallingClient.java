@@ -104,7 +104,6 @@ public class SignallingClient {
                 {
                     try {
                         Log.d("wicall", "sending apnsanswer");
-                        JSONObject answer = new JSONObject();
                         result = Message.setMessageObject(localUsername, remoteUser, "signal","apnsanswer",getInstance().uuid,"","apnsanswer");
                         getInstance().emitMessage(result);
                     } catch (JSONException e) {
@@ -138,7 +137,7 @@ public class SignallingClient {
 
                 Log.d("wicall", "message call() called with: args = [" + Arrays.toString(args) + "]");
                     if(args[0] instanceof String){
-                        Log.d("wicall", "String received :: " + (String) args[0]);
+                        Log.d("wicall", "String received :: " + args[0]);
                         String data = (String) args[0];
                         if (data.equalsIgnoreCase("got user media")) {
                             callback.onTryToStart();
@@ -185,20 +184,17 @@ public class SignallingClient {
         }
     }
 
-    /**
-     * The argument is the JSON registration payload, not a plain user name.
-     */
-    private void emitRegisterStatement(Object localUsername) {
-        Log.d("wicall", "emitRegisterStatement() called with: event = [register], message = [" + localUsername + "]");
-        socket.emit("register", localUsername);
+    private void emitRegisterStatement(Object registration) {
+        Log.d("wicall", "emitRegisterStatement() called with: event = [register], message = [" + registration + "]");
+        socket.emit("register", registration);
     }
     /**
      * The offer goes out on the "chat message" event, the same channel the receiving side listens
      * on.
      */
-    private void emitApnsOfferStatement(Object localUsername) {
-        Log.d("wicall", "emitApnsOfferStatement() called with: event = [apnsoffer], message = [" + localUsername + "]");
-        socket.emit("chat message", localUsername);
+    private void emitApnsOfferStatement(Object offer) {
+        Log.d("wicall", "emitApnsOfferStatement() called with: event = [apnsoffer], message = [" + offer + "]");
+        socket.emit("chat message", offer);
     }
 
     private void emitInitStatement(String message) {

@@ -134,20 +134,20 @@ public class SwipeActivity extends FragmentActivity {
 
 	private static class MyCallback extends PjsuaAppCallback{
 
-		private WeakReference<Handler> ui_handler1;
+		private WeakReference<Handler> ui_handler;
 
 		public MyCallback(Handler handler){
 			set_ui_handler(handler);
 		}
 
 		public void set_ui_handler(Handler handler){
-			this.ui_handler1 = new WeakReference<Handler>(handler);
+			this.ui_handler = new WeakReference<Handler>(handler);
 		}
 
 		@Override
 		public void onStarted(String status){
 			// The handler may already be collected; then the status is dropped.
-			Handler target = ui_handler1.get();
+			Handler target = ui_handler.get();
 			if (target == null) {
 				return;
 			}
@@ -159,7 +159,7 @@ public class SwipeActivity extends FragmentActivity {
 		 * the action on the handler's thread after this callback returns.
 		 */
 		public void onStopped(int restart){
-			Handler target = ui_handler1.get();
+			Handler target = ui_handler.get();
 			if (target == null) {
 				return;
 			}

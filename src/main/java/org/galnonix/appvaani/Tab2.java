@@ -34,8 +34,8 @@ public class Tab2 extends Fragment {
 
 		String combinedString = "\n[ORIGINAL]:\n" + baseString + "\n";
 
-		TextView label0 = (TextView) rootView.findViewById(R.id.label);
-		label0.setText(combinedString);
+		TextView label = (TextView) rootView.findViewById(R.id.label);
+		label.setText(combinedString);
 
 		/* GENERATE KEY PAIR */
 		KeyPairGenerator kpg = null;
@@ -69,12 +69,12 @@ public class Tab2 extends Fragment {
 			Log.e(TAG, "RSA encryption error");
 		}
 
-		// Flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
-		combinedString = "[ENCODED]:\n" + Base64.encodeToString(encodedBytes, 0)
+		// Base64.DEFAULT inserts line breaks into long output.
+		combinedString = "[ENCODED]:\n" + Base64.encodeToString(encodedBytes, Base64.DEFAULT)
 				+ "\n";
 
-		label0 = (TextView) rootView.findViewById(R.id.label1);
-		label0.setText(combinedString);
+		label = (TextView) rootView.findViewById(R.id.label1);
+		label.setText(combinedString);
 
 		/* DECODE DATA */
 		byte[] decodedBytes = null;
@@ -88,8 +88,8 @@ public class Tab2 extends Fragment {
 		
 		combinedString = "[DECODED]:\n" + new String(decodedBytes) + "\n";
 		
-		label0 = (TextView) rootView.findViewById(R.id.label2);
-		label0.setText(combinedString);
+		label = (TextView) rootView.findViewById(R.id.label2);
+		label.setText(combinedString);
 
 		return rootView;
 	}
