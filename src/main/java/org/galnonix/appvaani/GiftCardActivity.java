@@ -169,8 +169,7 @@ public class GiftCardActivity extends Fragment {
                             try {
                                 JSONArray jArray = new JSONArray(aResponse);
 
-                                JSONObject Jobj = null;
-                                Jobj = jArray.getJSONObject(0);
+                                JSONObject Jobj = jArray.getJSONObject(0);
 
                                 credit.setText("$" + Jobj.getString("amount"));
 

@@ -92,12 +92,12 @@ public class ReviewPlanAcrivity extends AppCompatActivity implements View.OnClic
 		List<HashMap<String, String>> planlist = new ArrayList<HashMap<String, String>>();
 		// The label array drives the loop, so it must have no more entries than summary (seven).
 		// Its order must match the order in which the summary values are added.
-		int a=getResources().getStringArray(R.array.staticText1Elements).length;
-		for (int i = 0; i < a; i++) {
-			HashMap<String, String> hm = new HashMap<String, String>();
-			hm.put("text1", getResources().getStringArray(R.array.staticText1Elements)[i]);
-			hm.put("text2", summary.get(i));
-			planlist.add(hm);
+		int arrayLen = getResources().getStringArray(R.array.staticText1Elements).length;
+		for (int i = 0; i < arrayLen; i++) {
+			HashMap<String, String> row = new HashMap<String, String>();
+			row.put("text1", getResources().getStringArray(R.array.staticText1Elements)[i]);
+			row.put("text2", summary.get(i));
+			planlist.add(row);
 		}
 		topupButton= (Button) findViewById(R.id.sendTopup);
 		topupButton.setOnClickListener(this);
@@ -177,7 +177,7 @@ public class ReviewPlanAcrivity extends AppCompatActivity implements View.OnClic
 					// Dismissed first so that every outcome below leaves no spinner on screen.
 					hud.dismiss();
 					Bundle bundle = msg.getData();
-					String string = (String) bundle.getString("message");
+					String string = bundle.getString("message");
 					Log.i("vaanilog", "getplans response " + string);
 					if (string.equals("No Internet")) {
 						ShowAlert alert = new ShowAlert();
@@ -185,8 +185,7 @@ public class ReviewPlanAcrivity extends AppCompatActivity implements View.OnClic
 					} else {
 						if (string != null) {
 							try {
-								JSONArray jsonarray = null;
-								jsonarray = new JSONArray(string);
+								JSONArray jsonarray = new JSONArray(string);
 								// Only the first element of the reply array is read. It must carry
 								// "status" and, on success, "date".
 								JSONObject jsonobject = jsonarray.optJSONObject(0);

@@ -66,7 +66,7 @@ public class ViewReceiptActivity extends AppCompatActivity implements View.OnCli
 		getIntent().getExtras();
 		// ViewTopupReceiptFragment puts this id from the tapped row, and it is passed unchanged to
 		// getReceipt.
-		String reftid = (String) getIntent().getStringExtra("REFID");
+		String reftid = getIntent().getStringExtra("REFID");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle("Topup Receipt");
 		sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
@@ -150,32 +150,30 @@ public class ViewReceiptActivity extends AppCompatActivity implements View.OnCli
 
 				public void handleMessage(Message msg) {
 					hud.dismiss();
-					String msg1;
-
-					msg1 = msg.getData().getString("message");
-					Log.i("appvaanilog", "getplans response " + msg1);
+					String aResponse = msg.getData().getString("message");
+					Log.i("appvaanilog", "getplans response " + aResponse);
 					// "No Internet" is the marker run() sends when MainActivity.networkStatus is
 					// false; it is checked before any JSON parsing.
-					if (msg1.equals("No Internet")) {
+					if (aResponse.equals("No Internet")) {
 						ShowAlert m = new ShowAlert();
 						m.show("Active internet connection is not available.", ViewReceiptActivity.this);
 						return;
 					}
-					if (msg1 != null) {
+					if (aResponse != null) {
 						JSONArray jArray = null;
 						try {
-							jArray = new JSONArray(msg1);
+							jArray = new JSONArray(aResponse);
 							// Only the first receipt in the returned array is shown.
 							JSONObject json = jArray.getJSONObject(0);
-							final ListView list1 = (ListView) findViewById(R.id.listViewId);
-							display_number = (json.getString("destination"));
-							display_name = (json.getString("destinationname"));
-							provider_name = (json.getString("operator"));
-							recv_value = (json.getString("recvvalue"));
-							send_value = (json.getString("sendvalue"));
-							plan_name = (json.getString("plan"));
-							sendstatus = (json.getString("status"));
-							sentdate = (json.getString("purchase_date"));
+							final ListView listView = (ListView) findViewById(R.id.listViewId);
+							display_number = json.getString("destination");
+							display_name = json.getString("destinationname");
+							provider_name = json.getString("operator");
+							recv_value = json.getString("recvvalue");
+							send_value = json.getString("sendvalue");
+							plan_name = json.getString("plan");
+							sendstatus = json.getString("status");
+							sentdate = json.getString("purchase_date");
 							// Making another array for detailed data....get size of rows.
 							final List<String> listrows = new ArrayList<String>();
 							listrows.add(display_name);
@@ -189,14 +187,14 @@ public class ViewReceiptActivity extends AppCompatActivity implements View.OnCli
 							List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 							int arrayLen = getResources().getStringArray(R.array.staticText2Elements).length;
 							for (int i = 0; i < arrayLen; i++) {
-								Map<String, String> aa = new HashMap<String, String>();
-								aa.put("text1", getResources().getStringArray(R.array.staticText2Elements)[i]);
-								aa.put("text2", listrows.get(i));
-								list.add(aa);
+								Map<String, String> row = new HashMap<String, String>();
+								row.put("text1", getResources().getStringArray(R.array.staticText2Elements)[i]);
+								row.put("text2", listrows.get(i));
+								list.add(row);
 							}
 							SimpleAdapter adapter = new SimpleAdapter(getApplicationContext(), list, android.R.layout.simple_expandable_list_item_2,
 									new String[]{"text1", "text2"}, new int[]{android.R.id.text1, android.R.id.text2});
-							list1.setAdapter(adapter);
+							listView.setAdapter(adapter);
 
 						} catch (JSONException e1) {
 							e1.printStackTrace();
