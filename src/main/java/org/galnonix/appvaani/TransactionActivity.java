@@ -54,7 +54,7 @@ public class TransactionActivity extends Fragment {
         sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // Defaults to "" when no user key is saved; it is still encrypted and sent.
         Subs_num = sharedpreferences.getString(Username, "");
-        getNews();
+        getTransactions();
         return wrapper;
     }
 
@@ -80,12 +80,12 @@ public class TransactionActivity extends Fragment {
      * Posts the encrypted subscriber number as "comm" to the transactions endpoint and lists the
      * JSON array reply.
      */
-    public void getNews() {
+    public void getTransactions() {
 
         Toast.makeText(getActivity(), "Please wait, connecting to server.", Toast.LENGTH_SHORT).show();
         Thread network_thrd = new Thread(new Runnable() {
 
-        // Field initializers run on the thread calling getNews, before the worker starts.
+        // Field initializers run on the thread calling getTransactions, before the worker starts.
         final Encrypt doencrypt=new Encrypt(getActivity());
             final HttpClient Client = new DefaultHttpClient();
             HttpPost httppost = new HttpPost("https://www.voiceapp.example/mobile/gettransactions.php");
@@ -138,7 +138,7 @@ public class TransactionActivity extends Fragment {
             }
 
 
-            // Bound to the looper of the thread that builds this Runnable, the caller of getNews,
+            // Bound to the looper of the thread that builds this Runnable, the caller of getTransactions,
             // so handleMessage may update views.
             private final Handler handler = new Handler() {
                 public void handleMessage(Message msg) {

@@ -62,7 +62,7 @@ public class ViewTopupReceiptFragment extends Fragment {
 		// "comm".
 		Subs_num = sharedpreferences.getString(Username, "");
 		// The fetch restarts every time the view is created.
-		getCdrs();
+		getReceipts();
 		return wrapper;
 	}
 
@@ -83,7 +83,7 @@ public class ViewTopupReceiptFragment extends Fragment {
 		return super.onOptionsItemSelected(item);
 	}
 
-	public void getCdrs() {
+	public void getReceipts() {
 		Toast.makeText(getActivity(), "Please wait, connecting to server.", Toast.LENGTH_SHORT).show();
 		final Encrypt doencrypt = new Encrypt(getActivity());
 		Thread thread = new Thread(new Runnable() {
