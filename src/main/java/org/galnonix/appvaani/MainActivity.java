@@ -108,21 +108,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-            PrivacyPolicyDialog dialog1 = new PrivacyPolicyDialog(this, "https://www.service.example/terms.html", "https://www.service.example/privacy.php");
+            PrivacyPolicyDialog policyDialog = new PrivacyPolicyDialog(this, "https://www.service.example/terms.html", "https://www.service.example/privacy.php");
 
-            dialog1.setAcceptButtonColor(ContextCompat.getColor(this, R.color.blue));
+            policyDialog.setAcceptButtonColor(ContextCompat.getColor(this, R.color.blue));
 
-            dialog1.addPoliceLine("Vaani App accesses your mobile device\u2019s address book in order to: call your contacts; receive the notifications when your contacts sign up to Vaani; see which of your contacts already uses Vaani; see the name of contact as it appears in your address book when you receive or make a call. To provide these services, Vaani App sends the phone number you select from your contacts to Vaani servers");
+            policyDialog.addPoliceLine("Vaani App accesses your mobile device\u2019s address book in order to: call your contacts; receive the notifications when your contacts sign up to Vaani; see which of your contacts already uses Vaani; see the name of contact as it appears in your address book when you receive or make a call. To provide these services, Vaani App sends the phone number you select from your contacts to Vaani servers");
 
 
 
-            dialog1.addPoliceLine("Vaani App uses your mobile's microphone so that it can send your speech to other party during active audio and video calls.");
+            policyDialog.addPoliceLine("Vaani App uses your mobile's microphone so that it can send your speech to other party during active audio and video calls.");
 
-            dialog1.addPoliceLine("Vaani App uses your mobile's camera to make and receive video calls.");
+            policyDialog.addPoliceLine("Vaani App uses your mobile's camera to make and receive video calls.");
 
-            dialog1.addPoliceLine("Our Privacy policy and Terms of Service below discloses the types of personal and sensitive data Vaani accesses, collects, uses, and shares; and any parties with which any personal or sensitive user data is shared.");
+            policyDialog.addPoliceLine("Our Privacy policy and Terms of Service below discloses the types of personal and sensitive data Vaani accesses, collects, uses, and shares; and any parties with which any personal or sensitive user data is shared.");
 
-            dialog1.setOnClickListener(new PrivacyPolicyDialog.OnClickListener() {
+            policyDialog.setOnClickListener(new PrivacyPolicyDialog.OnClickListener() {
                 @Override
                 public void onAccept(boolean isFirstTime) {
                     Log.d("vaanilog", "Policies accepted");
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Runtime permissions exist only from API 23. All five are requested together,
                     // but only when READ_CONTACTS is missing. If contacts is already granted, the
                     // others are not asked for here.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int permissionCheck = checkSelfPermission(Manifest.permission.READ_CONTACTS);
                         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_READ_CONTACTS);
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
 
-            dialog1.show();
+            policyDialog.show();
 
 
         }
@@ -207,8 +207,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 
-        Intent intent1 = getIntent();
-        handleIntent(intent1);
+        handleIntent(getIntent());
 
 
     }

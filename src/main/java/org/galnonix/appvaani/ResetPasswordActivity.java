@@ -113,7 +113,7 @@ public class ResetPasswordActivity extends Fragment {
 				@Override
 				public void handleMessage(final Message msg) {
 					Bundle bundle = msg.getData();
-					String string = (String) bundle.getString("message");
+					String string = bundle.getString("message");
 					if (string.equals("No Internet")) {
 						ShowAlert alert1 = new ShowAlert();
 						alert1.show("Active internet connection is not available.", getActivity());

@@ -294,10 +294,10 @@ public class SignupSuccess extends AppCompatActivity {
 	      public void run() 
 	      {
 	    	 String  data = doencrypt.encrypt_string(subs_num); 
-	    	 String  code1 = doencrypt.encrypt_string(code);
+	    	 String  encryptedCode = doencrypt.encrypt_string(code);
 	         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 	  	     nameValuePairs.add(new BasicNameValuePair("comm", data));
-	  	     nameValuePairs.add(new BasicNameValuePair("unit",code1));
+	  	     nameValuePairs.add(new BasicNameValuePair("unit",encryptedCode));
 	  	  	
 	  	     try {
 	 		     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -486,27 +486,27 @@ public class SignupSuccess extends AppCompatActivity {
 		    		    {
 		    		    	 try {
 		    		    		 
-		    		    		 JSONObject myjaon=new JSONObject(aResponse);
+		    		    		 JSONObject json=new JSONObject(aResponse);
 		    		    		 
-		    		    		 if(!myjaon.getString("mesg").equals(""))
+		    		    		 if(!json.getString("mesg").equals(""))
 			              	     {
 		    		    			 InfoAlert info = new InfoAlert();
-			                         info.show(myjaon.getString("mesg"),
+			                         info.show(json.getString("mesg"),
 			                                getApplicationContext());
 			              	     }		    		    		 
 
-		    		    		 if (myjaon.getString("status").equals("1")) 
+		    		    		 if (json.getString("status").equals("1")) 
 			              	     {		    		                	    
 		    		    			 
 		    		    			 Intent intent = new Intent(
 			                            getApplicationContext(),
 			                            HomePageActivity.class);
-			            	 		 intent.putExtra("Credit", myjaon.getString("credit"));			            	 	
+			            	 		 intent.putExtra("Credit", json.getString("credit"));			            	 	
 			                         startActivityForResult(intent,2999);
 			                         finish();
 
 			              	     }
-			              	     if (myjaon.getString("status").equals("0")) 
+			              	     if (json.getString("status").equals("0")) 
 			              	     {	
 			              	    	 Intent intent = new Intent(
 			                            getApplicationContext(),
@@ -518,7 +518,7 @@ public class SignupSuccess extends AppCompatActivity {
 			              	    	startActivityForResult(intent, 2999); 
 
 			              	     } 
-			              	     else if (myjaon.getString("status").equals("2")) 
+			              	     else if (json.getString("status").equals("2")) 
 			              	     {	
 			              	    	 	Intent intent = new Intent(
 			                            getApplicationContext(),
@@ -531,7 +531,7 @@ public class SignupSuccess extends AppCompatActivity {
 			              	    	startActivityForResult(intent, 2999); 
 
 			              	     }
-			              	     else if (myjaon.getString("status").equals("3")) 
+			              	     else if (json.getString("status").equals("3")) 
 			              	     {		              	    	
 			              	    		Intent intent = new Intent(
 												getApplicationContext(),
@@ -544,7 +544,7 @@ public class SignupSuccess extends AppCompatActivity {
 			              	    		startActivityForResult(intent, 2999);
 			              	    	
 			              	     }
-			              	     else if (myjaon.getString("status").equals("4")) 
+			              	     else if (json.getString("status").equals("4")) 
 			              	     {
 			              	    		Intent intent = new Intent(getApplicationContext(), AccountBlocked.class);
 			              	    		
