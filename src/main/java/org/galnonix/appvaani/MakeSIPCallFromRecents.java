@@ -575,8 +575,7 @@ public class MakeSIPCallFromRecents extends AppCompatActivity implements View.On
                 }
                 // An international "00" prefix becomes "+", so "0044123" becomes "+44123".
                 if (number.startsWith("00")) {
-                    String v = "+" + number.substring(2);
-                    number = v;
+                    number = "+" + number.substring(2);
                     Log.i("wicallrohit", "00 phone actual phone " + number);
                 } else if (number.startsWith("+")) {
                     Log.i("wicallrohit", "+ phone actual phone " + number);
@@ -585,9 +584,7 @@ public class MakeSIPCallFromRecents extends AppCompatActivity implements View.On
                     for (CountryModel country : DummyContent.getCountryList(this.getApplicationContext())) {
                         if (country.getIsoCode() != null) {
                             if (country.getIsoCode().contains(iso_current_country_code)) {
-                                String tmp = country.getCountryCode();
-                                String v = tmp + number.substring(1);
-                                number = v;
+                                number = country.getCountryCode() + number.substring(1);
                                 Log.i("wicallrohit", "0 phone actual phone " + number + " " + country.getCountryCode());
                             }
                         }
@@ -598,8 +595,7 @@ public class MakeSIPCallFromRecents extends AppCompatActivity implements View.On
                        
                         if (country.getIsoCode() != null) {
                             if (country.getIsoCode().contains(iso_current_country_code)) {
-                                String v = country.getCountryCode() + number;
-                                number = v;
+                                number = country.getCountryCode() + number;
                                 Log.i("wicallrohit", "0 phone actual phone " + number);
                             }
                         }

@@ -110,7 +110,6 @@ public class RecentActivity extends Fragment implements AdapterView.OnItemClickL
 
         String display_number = null;
         String country_code = null;
-        String country_code3 = null;
 
         // "00441234" and "+441234" both give display "441234" and country code "+441234".
         if(selectedItem.getname().startsWith("00")){
@@ -224,18 +223,17 @@ public class RecentActivity extends Fragment implements AdapterView.OnItemClickL
 
                     if(reply != null){
 
-                        Intent myIntentnew = new Intent(getActivity(),  Make_Call_Activity.class);
+                        Intent intent = new Intent(getActivity(),  Make_Call_Activity.class);
                         // An existing Make_Call_Activity in the task is brought to the top and the
                         // activities above it are cleared.
-                        myIntentnew.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        myIntentnew.putExtra("JSON_STRING", reply);
-                        myIntentnew.putExtra("DISPLAY_NUMBER", "+" + displayphone.replaceFirst("^\\+", ""));
-                        myIntentnew.putExtra("DISPLAY_NAME", displayname);
-                        startActivity(myIntentnew); }
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.putExtra("JSON_STRING", reply);
+                        intent.putExtra("DISPLAY_NUMBER", "+" + displayphone.replaceFirst("^\\+", ""));
+                        intent.putExtra("DISPLAY_NAME", displayname);
+                        startActivity(intent); }
                     else{
-                        String msgToUser2 = "No Response from Server";
-                        ShowAlert showAlert2 = new ShowAlert();
-                        showAlert2.show(msgToUser2, getActivity());
+                        ShowAlert showAlert = new ShowAlert();
+                        showAlert.show("No Response from Server", getActivity());
                     }
                 }};
         }); thread.start();

@@ -653,10 +653,10 @@ public class ListViewsFragment extends Fragment implements OnClickListener, OnIt
 							Intent nxt = new Intent(getActivity(), Make_Call_Activity.class);
 							// Brackets and whitespace are stripped from the display number before
 							// it is handed on.
-							String disp_num1 = disp_num.replaceAll("\\(","").replaceAll("\\)","").replaceAll("\\s+","");
+							String dial_num = disp_num.replaceAll("\\(","").replaceAll("\\)","").replaceAll("\\s+","");
 							nxt.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							nxt.putExtra("JSON_STRING", aResponse);
-							nxt.putExtra("DISPLAY_NUMBER", disp_num1);
+							nxt.putExtra("DISPLAY_NUMBER", dial_num);
 							nxt.putExtra("DISPLAY_NAME", disp_name);
 							startActivity(nxt);
 						}

@@ -995,9 +995,9 @@ public class DummyContent {
         // This queries the phone data table, so there is one row per stored number. A contact with
         // two numbers appears twice, and nothing here removes duplicates. The sort string
         // "display_name" is the column name behind Phone.DISPLAY_NAME.
-        ContentResolver c_2 = context.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         //Getting the Content Resolver
-        Cursor cur = c_2.query(uri, projection , null, null, "display_name" + " ASC");
+        Cursor cur = resolver.query(uri, projection , null, null, "display_name" + " ASC");
         //Getting the cursor and performing the query over it.
         cur.moveToFirst(); //Cursor move to first to make the cursor to point at first.
 
@@ -1073,20 +1073,19 @@ public class DummyContent {
 
                 String[] projection = { ContactsContract.CommonDataKinds.Phone.NUMBER,
                         ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,ContactsContract.CommonDataKinds.Phone._ID,ContactsContract.CommonDataKinds.Phone.PHOTO_URI,ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER,ContactsContract.CommonDataKinds.Phone.CONTACT_ID };
-                Cursor cur_2 = context.getContentResolver().query(mUri, projection, null, null, null);
+                Cursor cursor = context.getContentResolver().query(mUri, projection, null, null, null);
                 // Only the first row of each favourite URI is read. A URI that matches nothing, or
                 // a null cursor, adds no entry for that favourite.
-                if (cur_2 != null && cur_2.moveToFirst()) {
+                if (cursor != null && cursor.moveToFirst()) {
 
-                    String phone_number_1 = cur_2.getString(cur_2.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                    String name = cur_2.getString(cur_2.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                    String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     // CONTACT_ID ties the favourite row back to its aggregate contact. That
                     // contact id drives the photo URI and the phone-number query.
-                    String cont_id = cur_2.getString(cur_2.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+                    String cont_id = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
 
                     String photo = "";
 
-                    String imageUri = cur_2.getString(cur_2.getColumnIndex( ContactsContract.Contacts.PHOTO_URI ));
+                    String imageUri = cursor.getString(cursor.getColumnIndex( ContactsContract.Contacts.PHOTO_URI ));
 
                     // As in getContactList, the avatar is the contact's URI and is built only when
                     // a photo exists; otherwise it stays an empty string.
@@ -1097,7 +1096,7 @@ public class DummyContent {
                                         Long.parseLong(cont_id)
                                 );
                     }
-                    String hasPhoneNumber = cur_2.getString( cur_2.getColumnIndex( ContactsContract.Contacts.HAS_PHONE_NUMBER ) );
+                    String hasPhoneNumber = cursor.getString( cursor.getColumnIndex( ContactsContract.Contacts.HAS_PHONE_NUMBER ) );
 
                     // A favourite whose contact has no numbers adds nothing and does not stop the
                     // placeholder.
@@ -1135,8 +1134,8 @@ public class DummyContent {
                 }
                 // The cursor is closed even when moveToFirst found no row, because this check sits
                 // outside the row block.
-                if (cur_2 != null) {
-                    cur_2.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         }
