@@ -261,10 +261,6 @@ public class InCallScreen extends Fragment implements View.OnClickListener,
 
 		sipEvents = new BroadcastReceiverEvent() {
 			@Override
-			public void onRegistration(String accountID, pjsip_status_code registrationStateCode) {
-			}
-
-			@Override
 			public void onCallState(String accountID, int callID, pjsip_inv_state callStateCode,
 					long connectTimestamp, boolean isLocalHold, boolean isLocalMute) {
 				super.onCallState(accountID, callID, callStateCode, connectTimestamp, isLocalHold, isLocalMute);

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * The recordings that can be played into a call (.wav files in the app's "recordings" folder).
@@ -27,7 +27,7 @@ public class RecordedListActivity extends Activity {
                 wavs.add(name);
             }
         }
-        java.util.Collections.sort(wavs);
+        Collections.sort(wavs);
         return wavs;
     }
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
@@ -170,8 +169,6 @@ public class SignupActivity extends AppCompatActivity {
 
 		String rawDeviceId = "";
 		try {
-			TelephonyManager telephonyManager = (TelephonyManager) this
-					.getSystemService(Context.TELEPHONY_SERVICE);
 			rawDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		} catch (SecurityException s) {
 		}

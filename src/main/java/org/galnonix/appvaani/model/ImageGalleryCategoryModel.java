@@ -12,11 +12,9 @@ public class ImageGalleryCategoryModel {
     private boolean mFavourite;
     private ArrayList<ImageGallerySubcategoryModel> mSubcategories;
 
-
     public void setId(long id) {
         mId = id;
     }
-
 
     public void setUrl(String url) {
         mUrl = url;

@@ -8,7 +8,6 @@ public class ImageGallerySubcategoryModel {
     private String mTitle;
     private String mUrl;
 
-
     public void setId(long id) {
         mId = id;
     }
@@ -20,7 +19,6 @@ public class ImageGallerySubcategoryModel {
     public void setTitle(String title) {
         mTitle = title;
     }
-
 
     public String getUrl() {
         return mUrl;
